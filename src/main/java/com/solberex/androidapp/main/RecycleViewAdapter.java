@@ -1,0 +1,328 @@
+package com.solberex.androidapp.main;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.ThumbnailUtils;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdSize;
+import com.solberex.androidapp.R;
+import com.solberex.androidapp.show_image.data;
+import com.solberex.androidapp.show_image.show_image;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/**
+ * Grid of status images and videos. Type 0 is a media tile and any other type is an ad slot. A
+ * long press or a tap in selection mode toggles multi-select.
+ */
+public class RecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+
+    private ArrayList<data> list;
+    private Context context;
+    private Activity activity;
+    private int from_where;
+    private LinearLayout tool_delete;
+    private Toolbar toolbar;
+    private CheckBox rdio;
+    private CustomTabLayout customTabLayout;
+    /**
+     * Request code for the viewer activity; the calling activity matches it in onActivityResult.
+     */
+    public final int REQUEST_CODE = 16;
+    private String whats_link_between_dow;
+    private String whats_link_between;
+
+
+    /**
+     * True while selection mode is on; taps then toggle selection instead of opening the viewer.
+     */
+    private boolean checked = false;
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    public boolean getChecked() {
+        return checked;
+    }
+
+    public RecycleViewAdapter(ArrayList<data> data, Activity s, int from_where , LinearLayout tool_delete
+    , Toolbar toolbar , CheckBox rdio, CustomTabLayout customTabLayout , String whats_link_between_dow , String whats_link_between) {
+        this.context = s;
+        this.whats_link_between_dow = whats_link_between_dow;
+        this.whats_link_between = whats_link_between;
+        this.list = data;
+        this.activity = s;
+        this.from_where = from_where;
+        this.rdio = rdio;
+        this.tool_delete = tool_delete;
+        this.toolbar = toolbar;
+        this.customTabLayout = customTabLayout;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int ViewType) {
+        // Any type other than 0 gets the ad layout.
+        if (ViewType == 0) {
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_frag_recent, viewGroup, false);
+            return new MenuitemViewHolder(view);
+        } else {
+            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_ads, viewGroup, false);
+            return new MenuitemViewHolder1(view);
+        }
+
+    }
+
+    private void show_image_intent(int position) {
+        Intent p = new Intent(context, show_image.class);
+        p.putExtra("pos", position);
+        p.putExtra("whats_link_between_dow", whats_link_between_dow);
+        p.putExtra("whats_link_between", whats_link_between);
+        p.putExtra("from_where", from_where);
+        // On target 30 the item is read through its Uri; otherwise it is read through its file
+        // path.
+        p.putExtra("is_target_30", list.get(position).getIs_target_30());
+        activity.startActivityForResult(p, REQUEST_CODE);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder1, int i) {
+        if (viewHolder1.getItemViewType() == 0) {
+            final MenuitemViewHolder holder = (MenuitemViewHolder) viewHolder1;
+
+            // Only ".mp4" names count as videos; any other name is shown as an image.
+            if (!list.get(i).getName().endsWith(".mp4")){
+                if (list.get(i).getIs_target_30()){
+                    Glide.with(context).load(list.get(i).getUri()).thumbnail(0.1f).into(holder.imageView1);
+                }else {
+                    Glide.with(context).load(list.get(i).getLink()).thumbnail(0.1f).into(holder.imageView1);
+                }
+                holder.btn_play.setVisibility(View.GONE);
+            } else {
+                if (list.get(i).getIs_target_30()){
+                    Glide.with(context).load(list.get(i).getUri()).thumbnail(0.1f).into(holder.imageView1);
+                    holder.btn_play.setVisibility(View.VISIBLE);
+                }else {
+                    try {
+                        holder.btn_play.setVisibility(View.VISIBLE);
+                        File file = new File(list.get(i).getLink());
+                        // Thumbnails are cached as "cache<name without .mp4>.jpg", and the worker
+                        // below must write to the same path.
+                        File cachedFile = new File(context.getCacheDir() + "/WhatsappStatusdow/.cache/cache" + file.getName().replace(".mp4", "") + ".jpg");
+                        if (cachedFile.exists()) {
+                            Glide.with(context).load(cachedFile).thumbnail(0.1f).into(holder.imageView1);
+                        } else {
+                            Log.e("dsdsds", "" + cachedFile.getAbsolutePath());
+                            Thread thread = new Thread() {
+                                @Override
+                                public void run() {
+                                    super.run();
+                                    try {
+                                        // The position is read again on the worker thread, because
+                                        // the holder may have been rebound or moved since i was
+                                        // captured. A position of -1 throws and is caught below.
+                                        Bitmap bMap = ThumbnailUtils.createVideoThumbnail(list.get(viewHolder1.getAdapterPosition()).getLink(), 2);
+                                        if (activity != null) {
+                                            activity.runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    try {
+                                                        // Skips the Glide load if the activity is closing.
+                                                        if (!activity.isFinishing()) {
+                                                            Glide.with(context)
+                                                                    .load(bMap)
+                                                                    .thumbnail(0.1f)
+                                                                    .into(holder.imageView1);
+                                                        }
+                                                    } catch (Exception e) {
+
+                                                    }
+                                                }
+                                            });
+                                        }
+                                        File file = new File(list.get(viewHolder1.getAdapterPosition()).getLink());
+                                        File myDir = new File(context.getCacheDir() + "/WhatsappStatusdow/.cache");
+                                        // Creates the cache directory so the write below does not
+                                        // fail the first time.
+                                        myDir.mkdirs();
+
+                                        File cachedFile = new File(myDir, "cache" + file.getName().replace(".mp4", "") + ".jpg");
+
+                                        FileOutputStream fOut = new FileOutputStream(cachedFile);
+                                        // Quality 100 means JPEG at maximum quality. A null bitmap
+                                        // throws here and nothing is cached.
+                                        bMap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                                        fOut.flush();
+                                        fOut.close();
+                                    } catch (Exception e) {
+
+                                    }
+                                }
+                            };
+                            thread.start();
+                        }
+                    } catch (Exception e) {
+
+                    }
+                }
+            }
+
+            holder.imageView1.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (!checked) {
+                        // The adapter position is used, not i, because the bound index goes stale
+                        // after inserts or removals.
+                        show_image_intent(viewHolder1.getAdapterPosition());
+                    }else {
+                        clicks(viewHolder1.getAdapterPosition());
+                    }
+                }
+            });
+
+            holder.imageView1.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View view) {
+                    clicks(viewHolder1.getAdapterPosition());
+                    // Returning false lets a normal click follow the long press.
+                    return false;
+                }
+            });
+
+            if (list.get(i).getClick() == 0) {
+                // A fill-after animation with equal start and end alpha keeps the tile dimmed at
+                // 0.5 or fully shown at 1.0.
+                AlphaAnimation alphaAnimation1 = new AlphaAnimation(1.0f, 1.0f);
+                alphaAnimation1.setFillAfter(true);
+                holder.imageView1.startAnimation(alphaAnimation1);
+                holder.img_check.setVisibility(View.GONE);
+            } else {
+                AlphaAnimation alphaAnimation1 = new AlphaAnimation(0.5f, 0.5f);
+                alphaAnimation1.setFillAfter(true);
+                holder.imageView1.startAnimation(alphaAnimation1);
+                holder.img_check.setVisibility(View.VISIBLE);
+            }
+
+        }else {
+            MenuitemViewHolder1 holder = (MenuitemViewHolder1) viewHolder1;
+            Log.e("ssasassa" , "ads");
+            setupBannerAd(holder.ad_view_container);
+        }
+    }
+
+    private AdSize getAdSize(Activity activity) {
+        // Determine the screen width (less decorations) to use for the ad width.
+        Display display = activity.getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
+
+        // Converts to dp, because the adaptive banner takes its width in dp; for example, 1080 px
+        // at density 3.0 gives 360.
+        int adWidth = (int) (widthPixels / density);
+
+        // Get adaptive ad size and return for setting on the ad view.
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
+    }
+
+    private void setupBannerAd(FrameLayout frameLayout){
+    }
+
+    private void clicks(int position) {
+        // getClick is 0 for unselected and 1 for selected. The first selection hides the toolbar
+        // and tabs and shows the delete bar.
+        if (list.get(position).getClick() == 0) {
+            tool_delete.setVisibility(View.VISIBLE);
+            toolbar.setVisibility(View.GONE);
+            customTabLayout.setVisibility(View.GONE);
+            checked = true;
+            list.get(position).setClick(1);
+            notifyItemChanged(position);
+            boolean checks = false;
+            // Setting i to size ends the loop early. When no unselected item is left, the
+            // select-all box gets checked.
+            for (int i = 0; i < list.size(); i++) {
+                if (list.get(i).getClick() == 0) {
+                    checks = true;
+                    i = list.size();
+                }
+            }
+            if (!checks) {
+                rdio.setChecked(true);
+            }
+        } else {
+            // Unselecting any item clears select-all. Selection mode ends when no item with
+            // getClick 1 remains.
+            rdio.setChecked(false);
+            list.get(position).setClick(0);
+            notifyItemChanged(position);
+            boolean checks = false;
+            for (int i = 0; i < list.size(); i++) {
+                if (list.get(i).getClick() == 1) {
+                    checks = true;
+                    i = list.size();
+                }
+            }
+            if (!checks) {
+                tool_delete.setVisibility(View.GONE);
+                toolbar.setVisibility(View.VISIBLE);
+                customTabLayout.setVisibility(View.VISIBLE);
+                checked = false;
+            }
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return list != null ? list.size() : 0;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The item's type decides both the layout and the holder class in onCreateViewHolder.
+        return list.get(position).getType();
+    }
+
+    private class MenuitemViewHolder extends RecyclerView.ViewHolder {
+        private ImageView imageView1;
+        private ImageView btn_play;
+        private ImageView img_check;
+
+        private MenuitemViewHolder(View itemView) {
+            super(itemView);
+            imageView1 = (ImageView) itemView.findViewById(R.id.row_frag_img_1);
+            btn_play = (ImageView) itemView.findViewById(R.id.btn_play);
+            img_check = (ImageView) itemView.findViewById(R.id.img_check);
+        }
+    }
+
+    private class MenuitemViewHolder1 extends RecyclerView.ViewHolder {
+        private FrameLayout ad_view_container;
+        private MenuitemViewHolder1(View itemView) {
+            super(itemView);
+            ad_view_container = (FrameLayout) itemView.findViewById(R.id.ad_view_container);
+        }
+    }
+}
