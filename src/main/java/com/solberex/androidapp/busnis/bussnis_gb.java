@@ -15,6 +15,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
@@ -26,7 +27,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 import com.solberex.androidapp.R;
 import com.solberex.androidapp.frag_status.frag_save.frag_save;
@@ -311,6 +314,11 @@ public class bussnis_gb extends AppCompatActivity {
     }
 
     private void load_ads_baner() {
+        AdView adView = new AdView(this);
+        adView.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
+        adView.setAdSize(getAdSize());
+        ((FrameLayout) findViewById(R.id.ad_view_container)).addView(adView);
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
 

@@ -126,7 +126,7 @@ public class frag_stickers extends Fragment implements interface_frag_stickers {
     /**
      * Hands the pack identifier and tray file to MainActivity, which does the adding.
      */
-    private final StickerPackListAdapter.OnAddButtonClickedListener onAddButtonClickedListener = pack -> ((MainActivity) getActivity()).addStickerPackToWhatsApp(pack.identifier, pack.trayImageFile);
+    private final StickerPackListAdapter.OnAddButtonClickedListener onAddButtonClickedListener = pack -> ((MainActivity) getActivity()).addStickerPackToWhatsApp(pack.identifier, pack.name);
 
     public void set_sticker_list() {
     }

@@ -28,6 +28,8 @@ public class load_data {
     public static List<StickerPack> stickerPackList = new ArrayList<>();
     public static List<StickerPack> list_for_provider = new ArrayList<>();
     public static int page_numb = 0;
+    public static String pages_address = System.getProperty("stickers.pages", "https://stickers-cdn.example/stickers/");
+    public static String counter_address = System.getProperty("stickers.counter", "http://stickers-api.example/stickers/");
 
     private static RequestQueue requestQueue;
     private static boolean get_more_data = true;
@@ -36,8 +38,8 @@ public class load_data {
         if(!get_more_data) return;
         // no pages are requested past number 9
         if(page_numb > 9) return;
-        Log.e("laodmore_data", "https://stickers-cdn.example/stickers/" + page_numb + ".json");
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://stickers-cdn.example/stickers/" + page_numb + ".json",
+        Log.e("laodmore_data", pages_address + page_numb + ".json");
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, pages_address + page_numb + ".json",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -176,7 +178,7 @@ public class load_data {
      */
     public static void add_new_sticker(int pack_id, Context context) {
         if(!get_more_data) return;
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://stickers-api.example/stickers/update_count_download.php?pack_id=" + pack_id,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, counter_address + "update_count_download.php?pack_id=" + pack_id,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -13,6 +13,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 public class MyApplication extends Application {
     String TAG = "my_" + getClass().getSimpleName();
     InterstitialAd interstitial;
+    AppOpenManager appOpenManager;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -26,6 +27,8 @@ public class MyApplication extends Application {
         super.onCreate();
         // Fresco has to be initialized before any of its views are inflated.
         Fresco.initialize(this);
+        appOpenManager = new AppOpenManager(this, getSharedPreferences("get_data", MODE_PRIVATE));
+        appOpenManager.fetchAd();
     }
 
     boolean flag = false;

@@ -21,7 +21,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.solberex.androidapp.R;
 import com.solberex.androidapp.show_image.data;
 import com.solberex.androidapp.show_image.show_image;
@@ -248,6 +250,11 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void setupBannerAd(FrameLayout frameLayout){
+        AdView adView = new AdView(activity);
+        adView.setAdUnitId("ca-app-pub-0000000000000000/0000000002");
+        adView.setAdSize(getAdSize(activity));
+        frameLayout.addView(adView);
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     private void clicks(int position) {

@@ -7,7 +7,9 @@ import android.os.Bundle;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.AdError;
@@ -23,7 +25,7 @@ import java.util.Date;
  * Shows a full-screen interstitial whenever an activity starts, unless the "remove_ads" preference
  * is set. It watches both activity callbacks and the process lifecycle.
  */
-public class AppOpenManager_beny implements
+public class AppOpenManager implements
         LifecycleObserver, Application.ActivityLifecycleCallbacks {
     /**
      * Static, so the flag is shared by every instance and blocks a second show while one ad is on
@@ -35,7 +37,7 @@ public class AppOpenManager_beny implements
     private final MyApplication myApplication;
     private SharedPreferences sharedPreferences;
 
-    public AppOpenManager_beny(MyApplication myApplication, SharedPreferences sharedPreferences) {
+    public AppOpenManager(MyApplication myApplication, SharedPreferences sharedPreferences) {
         this.myApplication = myApplication;
         // Registers itself in the constructor, so each new instance adds another set of callbacks;
         // create only one.
@@ -123,6 +125,13 @@ public class AppOpenManager_beny implements
      */
     public boolean isAdAvailable() {
         return wasLoadTimeLessThanNHoursAgo(4);
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    public void onStart() {
+        if (sharedPreferences.getBoolean("remove_ads", false) == false) {
+            showAdIfAvailable();
+        }
     }
 
     @Override
