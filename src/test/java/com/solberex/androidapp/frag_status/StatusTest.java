@@ -1,0 +1,180 @@
+package com.solberex.androidapp.frag_status;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.DocumentsContract;
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.solberex.androidapp.R;
+import com.solberex.androidapp.main.MainActivity;
+import com.solberex.androidapp.start.Device;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+@RunWith(RobolectricTestRunner.class)
+public class StatusTest {
+    private static final String STATUSES = "Android/media/com.whatsapp/WhatsApp/Media/.Statuses";
+    private MainActivity activity;
+
+    @Before
+    public void set_up() {
+        Device.set_up();
+    }
+
+    static void write(File file, int bytes) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[bytes]);
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts MainActivity, presses the prompt's button and answers the picker with the given folder. */
+    private Intent pick(String folder) {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        Uri tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "primary:" + folder);
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(tree));
+        idle();
+        return picker.intent;
+    }
+
+    @Test
+    public void picked_statuses_folder_is_kept_and_listed() throws IOException {
+        File statuses = new File(Environment.getExternalStorageDirectory(), STATUSES);
+        write(new File(statuses, "a.jpg"), 2048);
+        write(new File(statuses, "b.mp4"), 2048);
+        write(new File(statuses, "notes.txt"), 2048);
+        Intent picker = pick(STATUSES);
+
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
+        assertTrue(picker.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI).toString().endsWith("/tree/primary%3AAndroid%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia%2F.Statuses"));
+        assertTrue(activity.getSharedPreferences("get_data", 0).getString("path_ur_whatsapp", "").endsWith(".Statuses"));
+        assertTrue(new File(MainActivity.root_download_path + "/WhatsappStatusdow0/whatsapp").isDirectory());
+        RecyclerView rec = activity.findViewById(R.id.rec);
+        assertEquals(2, rec.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void wrong_folder_or_cancel_asks_again() {
+        pick("WhatsApp/Media/Documents");
+        assertEquals("", activity.getSharedPreferences("get_data", 0).getString("path_ur_whatsapp", ""));
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again.isShowing());
+
+        again.findViewById(R.id.btn).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() != again && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void empty_folder_shows_help() {
+        pick(STATUSES);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lin_help).getVisibility());
+        activity.findViewById(R.id.btn_help).performClick();
+        Dialog help = ShadowDialog.getLatestDialog();
+        help.findViewById(R.id.cancel).performClick();
+        assertTrue(!help.isShowing());
+    }
+
+    private RecyclerView saved_tab() {
+        ((TabLayout) activity.findViewById(R.id.tablayput)).getTabAt(1).select();
+        idle();
+        return activity.findViewById(R.id.rec);
+    }
+
+    private static View item(RecyclerView rec, int position) {
+        return rec.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.row_frag_img_1);
+    }
+
+    @Test
+    public void saved_tab_lists_files_of_one_kilobyte_or_more() throws IOException {
+        pick(STATUSES);
+        assertEquals(View.VISIBLE, saved_tab().getRootView().findViewById(R.id.lin_nof).getVisibility());
+
+        String saved = MainActivity.root_download_path + "/" + MainActivity.base_folder_name + "/whatsapp";
+        write(new File(saved, "a.jpg"), 1024);
+        write(new File(saved, "sub/b.png"), 4096);
+        write(new File(saved, "small.jpg"), 1023);
+        ((TabLayout) activity.findViewById(R.id.tablayput)).getTabAt(0).select();
+        idle();
+        RecyclerView rec = saved_tab();
+        assertEquals(2, rec.getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.lin_nof).getVisibility());
+    }
+
+    @Test
+    public void selection_is_left_by_the_back_arrow_and_the_back_key() throws IOException {
+        File statuses = new File(Environment.getExternalStorageDirectory(), STATUSES);
+        write(new File(statuses, "a.jpg"), 2048);
+        write(new File(statuses, "b.jpg"), 2048);
+        pick(STATUSES);
+        RecyclerView rec = activity.findViewById(R.id.rec);
+        View tool_delete = activity.findViewById(R.id.tool_delete);
+        CheckBox all = activity.findViewById(R.id.rdio);
+
+        item(rec, 0).performLongClick();
+        assertEquals(View.VISIBLE, tool_delete.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.toolbarmainac).getVisibility());
+        assertTrue(!all.isChecked());
+        item(rec, 1).performClick();
+        assertTrue(all.isChecked());
+        assertTrue(shadowOf(activity).getNextStartedActivityForResult() == null);
+
+        activity.findViewById(R.id.img_back).performClick();
+        assertEquals(View.GONE, tool_delete.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbarmainac).getVisibility());
+
+        idle();
+        item(rec, 0).performLongClick();
+        activity.onBackPressed();
+        assertEquals(View.GONE, tool_delete.getVisibility());
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void delete_asks_then_removes_the_selected_saved_files() throws IOException {
+        pick(STATUSES);
+        String saved = MainActivity.root_download_path + "/" + MainActivity.base_folder_name + "/whatsapp";
+        write(new File(saved, "a.jpg"), 2048);
+        write(new File(saved, "b.jpg"), 2048);
+        RecyclerView rec = saved_tab();
+        activity.findViewById(R.id.rdio).performClick();
+        activity.findViewById(R.id.img_delete).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(new File(saved, "a.jpg").exists());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(!new File(saved, "a.jpg").exists() && !new File(saved, "b.jpg").exists());
+        assertEquals(0, rec.getAdapter().getItemCount());
+    }
+}
