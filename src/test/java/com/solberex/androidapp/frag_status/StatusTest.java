@@ -12,13 +12,16 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.DocumentsContract;
+import android.view.Menu;
 import android.view.View;
 import android.widget.CheckBox;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.solberex.androidapp.R;
+import com.solberex.androidapp.busnis.bussnis_gb;
 import com.solberex.androidapp.main.MainActivity;
 import com.solberex.androidapp.start.Device;
 
@@ -81,6 +84,22 @@ public class StatusTest {
         assertTrue(new File(MainActivity.root_download_path + "/WhatsappStatusdow0/whatsapp").isDirectory());
         RecyclerView rec = activity.findViewById(R.id.rec);
         assertEquals(2, rec.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void menu_opens_the_business_and_gb_screens() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbarmainac)).getMenu();
+        menu.performIdentifierAction(R.id.whatsappbusniss, 0);
+        Intent business = shadowOf(activity).getNextStartedActivity();
+        assertEquals(bussnis_gb.class.getName(), business.getComponent().getClassName());
+        assertEquals("bs", business.getStringExtra("type"));
+        assertEquals("WhatsApp Business", business.getStringExtra("title"));
+        menu.performIdentifierAction(R.id.gbwhatsapp, 0);
+        Intent gb = shadowOf(activity).getNextStartedActivity();
+        assertEquals("gb", gb.getStringExtra("type"));
+        assertEquals("GBWhatsApp", gb.getStringExtra("title"));
     }
 
     @Test
