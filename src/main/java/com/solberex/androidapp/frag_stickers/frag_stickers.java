@@ -82,6 +82,7 @@ public class frag_stickers extends Fragment implements interface_frag_stickers {
         packLayoutManager = new LinearLayoutManager(getActivity());
         packLayoutManager.setOrientation(RecyclerView.VERTICAL);
         packRecyclerView.setLayoutManager(packLayoutManager);
+        packRecyclerView.getViewTreeObserver().addOnGlobalLayoutListener(this::recalculateColumnCount);
 
         packRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -113,18 +114,18 @@ public class frag_stickers extends Fragment implements interface_frag_stickers {
         final int previewSize = getResources().getDimensionPixelSize(R.dimen.sticker_pack_list_item_preview_image_size);
         int firstVisibleItemPosition = packLayoutManager.findFirstVisibleItemPosition();
         StickerPackListItemViewHolder viewHolder = (StickerPackListItemViewHolder) packRecyclerView.findViewHolderForAdapterPosition(firstVisibleItemPosition);
-        if (viewHolder != null) {
+        // A row not measured yet (or a rejected pack's empty row) has no width to fit images into.
+        if (viewHolder != null && viewHolder.imageRowView.getMeasuredWidth() > 0) {
             final int max = Math.max(viewHolder.imageRowView.getMeasuredWidth() / previewSize, 1);
             int maxNumberOfImagesInARow = Math.min(STICKER_PREVIEW_DISPLAY_LIMIT, max);
-            // Divides by zero when only one image fits, since maxNumberOfImagesInARow - 1 is then
-            // 0.
-            int minMarginBetweenImages = (viewHolder.imageRowView.getMeasuredWidth() - (maxNumberOfImagesInARow * previewSize)) / (maxNumberOfImagesInARow - 1);
+            // When only one image fits there is no gap between images to size.
+            int minMarginBetweenImages = maxNumberOfImagesInARow > 1 ? (viewHolder.imageRowView.getMeasuredWidth() - (maxNumberOfImagesInARow * previewSize)) / (maxNumberOfImagesInARow - 1) : 0;
             allStickerPacksListAdapter.setImageRowSpec(maxNumberOfImagesInARow, minMarginBetweenImages);
         }
     }
 
     /**
-     * Hands the pack identifier and tray file to MainActivity, which does the adding.
+     * Hands the pack identifier and name to MainActivity, which does the adding.
      */
     private final StickerPackListAdapter.OnAddButtonClickedListener onAddButtonClickedListener = pack -> ((MainActivity) getActivity()).addStickerPackToWhatsApp(pack.identifier, pack.name);
 
