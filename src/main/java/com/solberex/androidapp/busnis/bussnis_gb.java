@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -166,7 +167,7 @@ public class bussnis_gb extends AppCompatActivity {
                 // This value is always overwritten a few lines below, so the "bs" key ends up
                 // holding the current file path on every start.
                 whats_link_between = sharedPreferences.getString("path_ur_whatsapp_bs", "");
-                String path = Environment.getExternalStorageDirectory() + File.separator + "Android/Media/com.whatsapp.w4b/WhatsApp Business/Media/.Statuses";
+                String path = Environment.getExternalStorageDirectory() + File.separator + "Android/media/com.whatsapp.w4b/WhatsApp Business/Media/.Statuses";
                 // The path under Android/media is tried first. If that folder does not exist, the
                 // older folder at the storage root is used.
                 if (!new File(path).exists()) {
@@ -220,7 +221,7 @@ public class bussnis_gb extends AppCompatActivity {
                 whats_link_between_dow = MainActivity.root_download_path + "/" + MainActivity.base_folder_name + "/gbwhatsapp";
             }
 
-            pa = Environment.getExternalStorageDirectory() + File.separator + "Android/Media/com.whatsapp.w4b/WhatsApp Business/Media/.Statuses";
+            pa = Environment.getExternalStorageDirectory() + File.separator + "Android/media/com.whatsapp.w4b/WhatsApp Business/Media/.Statuses";
             if (getIntent().getStringExtra("type").equals("bs")) {
 
                 whats_link_between = sharedPreferences.getString("path_ur_whatsapp_bs", "");
@@ -252,7 +253,7 @@ public class bussnis_gb extends AppCompatActivity {
                         String path_ur_whatsapp;
                         if (getIntent().getStringExtra("type").equals("bs")) {
 
-                            if (!new File(Environment.getExternalStorageDirectory() + File.separator + "Android/Media/com.whatsapp.w4b/WhatsApp Business/Media/.Statuses").exists()) {
+                            if (!new File(Environment.getExternalStorageDirectory() + File.separator + "Android/media/com.whatsapp.w4b/WhatsApp Business/Media/.Statuses").exists()) {
                                 // Slashes are written as %2F because the whole relative path goes
                                 // into one encoded document id after the "%3A" separator. A raw
                                 // "/" would be read as another URI path segment.
@@ -352,8 +353,6 @@ public class bussnis_gb extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        toolbar.inflateMenu(R.menu.menu);
-
         toolbar.setTitle(getIntent().getStringExtra("title"));
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
@@ -380,8 +379,7 @@ public class bussnis_gb extends AppCompatActivity {
 
 
     /**
-     * Clears the saved access for both apps, so the next openDirectory call prompts again. The
-     * fragment shown now receives an empty link.
+     * Clears the saved access for both apps and prompts for the folder again (openDirectory).
      */
     public void recrete_frag_status() {
         whats_link_between = "";
@@ -390,7 +388,9 @@ public class bussnis_gb extends AppCompatActivity {
         editor.putString("path_ur_whatsapp_gb", "");
         editor.commit();
 
-        getSupportFragmentManager().beginTransaction().replace(R.id.linm, frag_status_saver.newInstance(whats_link_between_dow, whats_link_between, 1), "t1").addToBackStack(null).commitAllowingStateLoss();
+        // Asks for the folder again: a list given the empty link would fail and call back here
+        // without end.
+        openDirectory();
 
     }
 
@@ -435,6 +435,16 @@ public class bussnis_gb extends AppCompatActivity {
 
     }
 
+
+    /**
+     * The toolbar is the support action bar, which fills its menu from here: items put in with
+     * toolbar.inflateMenu are cleared when the action bar builds its menu.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu, menu);
+        return true;
+    }
 
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {

@@ -14,6 +14,7 @@ import androidx.documentfile.provider.DocumentFile;
 
 import com.bumptech.glide.Glide;
 import com.solberex.androidapp.R;
+import com.solberex.androidapp.frag_status.frag_save.frag_save;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -44,7 +45,8 @@ public class show_image extends AppCompatActivity {
         String whats_link_between = getIntent().getStringExtra("whats_link_between");
 
         // The list is built again as the calling list built it (frag_status_saver.get_files for
-        // from_where 0, frag_save.get_files for 1), so pos names the tapped item.
+        // from_where 0, frag_save.get_files for 1, whose file walks are the same), so pos names
+        // the tapped item.
         ArrayList<data> list = new ArrayList<>();
         if (from_where == 0 && is_target_30) {
             DocumentFile pickedDir = DocumentFile.fromTreeUri(this, Uri.parse(whats_link_between));
@@ -54,7 +56,7 @@ public class show_image extends AppCompatActivity {
                 }
             }
         } else {
-            for (File file : findsong(new File(from_where == 0 ? whats_link_between : whats_link_between_dow))) {
+            for (File file : frag_save.findsong(new File(from_where == 0 ? whats_link_between : whats_link_between_dow))) {
                 list.add(new data(file.getPath(), 0, 0, false, file.getName()));
             }
         }
@@ -113,25 +115,5 @@ public class show_image extends AppCompatActivity {
     private static boolean is_media(String name) {
         return name.endsWith(".jpeg") || name.endsWith(".jpg") || name.endsWith(".mp4")
                 || name.endsWith(".png") || name.endsWith(".gif");
-    }
-
-    /**
-     * The walk of frag_status_saver.findsong and frag_save.findsong (both private there): media
-     * files of at least 1 KB, non-hidden sub-folders walked, in listFiles order.
-     */
-    private static ArrayList<File> findsong(File root) {
-        ArrayList<File> al = new ArrayList<File>();
-        try {
-            for (File singleFile : root.listFiles()) {
-                if (singleFile.isDirectory() && !singleFile.isHidden()) {
-                    al.addAll(findsong(singleFile));
-                } else if (is_media(singleFile.getName()) && singleFile.length() / 1024 > 0) {
-                    al.add(singleFile);
-                }
-            }
-        } catch (Exception ignored) {
-
-        }
-        return al;
     }
 }

@@ -153,7 +153,7 @@ public class frag_save extends Fragment implements IOnBackPressed {
      * entered. Suffix matching is case-sensitive. If listFiles returns null, the exception is
      * swallowed and the files gathered so far are returned.
      */
-    private ArrayList<File> findsong(File root) {
+    public static ArrayList<File> findsong(File root) {
         ArrayList<File> al = new ArrayList<File>();
         File[] files = root.listFiles();
         try {
