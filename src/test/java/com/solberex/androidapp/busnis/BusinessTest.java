@@ -4,21 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static com.solberex.androidapp.frag_status.StatusTest.idle;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.DocumentsContract;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solberex.androidapp.R;
+import com.solberex.androidapp.frag_status.StatusTest;
 import com.solberex.androidapp.main.help;
 import com.solberex.androidapp.start.Device;
 
@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -52,22 +51,8 @@ public class BusinessTest {
         }
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static Uri tree(String folder) {
         return DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "primary:" + folder);
-    }
-
-    /** Presses the prompt's button and answers the picker with the folder; returns the picker's intent. */
-    private static Intent answer(bussnis_gb activity, String folder) {
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(tree(folder))
-                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION));
-        idle();
-        return picker.intent;
     }
 
     private static bussnis_gb start(String type, String title) {
@@ -83,7 +68,7 @@ public class BusinessTest {
         SharedPreferences prefs = activity.getSharedPreferences("get_data", 0);
         String other_key = prefs.getString(key.endsWith("bs") ? "path_ur_whatsapp_gb" : "path_ur_whatsapp_bs", "");
         Dialog prompt = ShadowDialog.getLatestDialog();
-        Intent picker = answer(activity, other);
+        Intent picker = StatusTest.answer(activity, other);
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
         String initial = picker.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI).toString();
         assertTrue(initial, initial.endsWith("/tree/primary%3A" + own.replace("/", "%2F")));
@@ -91,7 +76,7 @@ public class BusinessTest {
         assertNotSame(prompt, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-        answer(activity, own);
+        StatusTest.answer(activity, own);
         assertEquals(tree(own).toString(), prefs.getString(key, ""));
         assertEquals(other_key, prefs.getString(key.endsWith("bs") ? "path_ur_whatsapp_gb" : "path_ur_whatsapp_bs", ""));
         assertEquals(listed, ((RecyclerView) activity.findViewById(R.id.rec)).getAdapter().getItemCount());
@@ -114,14 +99,14 @@ public class BusinessTest {
         assertEquals("", activity.getSharedPreferences("get_data", 0).getString("path_ur_whatsapp_bs", "?"));
         assertNotNull("no prompt", ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        answer(activity, BS);
+        StatusTest.answer(activity, BS);
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rec)).getAdapter().getItemCount());
     }
 
     @Test
     public void menu_rates_and_opens_help() {
         bussnis_gb activity = start("bs", "WhatsApp Business");
-        answer(activity, BS);
+        StatusTest.answer(activity, BS);
         Toolbar toolbar = activity.findViewById(R.id.toolbarmainac);
         assertNotNull("rate_items is not in the toolbar's menu", toolbar.getMenu().findItem(R.id.rate_items));
         assertNotNull("help is not in the toolbar's menu", toolbar.getMenu().findItem(R.id.help));

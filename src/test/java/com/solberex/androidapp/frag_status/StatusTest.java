@@ -54,20 +54,25 @@ public class StatusTest {
         }
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts MainActivity, presses the prompt's button and answers the picker with the given folder. */
-    private Intent pick(String folder) {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+    /** Presses the prompt's button and answers the picker with the folder; returns the picker's intent. */
+    public static Intent answer(Activity activity, String folder) {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         Uri tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "primary:" + folder);
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(tree));
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(tree)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION));
         idle();
         return picker.intent;
+    }
+
+    private Intent pick(String folder) {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return answer(activity, folder);
     }
 
     @Test

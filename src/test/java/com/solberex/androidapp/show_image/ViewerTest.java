@@ -3,20 +3,17 @@ package com.solberex.androidapp.show_image;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.solberex.androidapp.frag_status.StatusTest.idle;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solberex.androidapp.R;
+import com.solberex.androidapp.frag_status.StatusTest;
 import com.solberex.androidapp.main.CustomTabLayout;
 import com.solberex.androidapp.main.MainActivity;
 import com.solberex.androidapp.start.Device;
@@ -27,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,11 +46,7 @@ public class ViewerTest {
         write(new File(statuses, "b.mp4"), 3072, 2);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        Uri tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "primary:" + STATUSES);
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(tree));
-        idle();
+        StatusTest.answer(activity, STATUSES);
     }
 
     private static void write(File file, int bytes, int fill) throws IOException {
@@ -64,10 +56,6 @@ public class ViewerTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(content);
         }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the tile of the shown list (video tile or not) and opens the viewer it asks for. */
