@@ -410,13 +410,12 @@ public class frag_status extends Fragment {
                                             filess(MainActivity.root_download_path + "/" + MainActivity.base_folder_name + "/whatsapp");
                                             filess(MainActivity.root_download_path + "/" + MainActivity.base_folder_name + "/whatsappbussniss");
                                             filess(MainActivity.root_download_path + "/" + MainActivity.base_folder_name + "/gbwhatsapp");
-                                            // whats_link_between_dow is set here only when the
-                                            // folder is newly created. In the else branch it keeps
-                                            // whatever value it already had.
-                                            whats_link_between_dow = MainActivity.root_download_path + "/" + MainActivity.base_folder_name + "/whatsapp";
                                         } else {
                                             MainActivity.base_folder_name = sharedPreferences.getString("base_folder_name", "");
                                         }
+                                        // Set for a new folder and a kept one alike: a folder
+                                        // picked again (its grant lost) still saves into it.
+                                        whats_link_between_dow = MainActivity.root_download_path + "/" + MainActivity.base_folder_name + "/whatsapp";
                                         oncreates();
                                     } else {
                                         // A wrong folder, a cancelled picker, or any exception

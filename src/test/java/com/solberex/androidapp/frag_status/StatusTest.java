@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -154,6 +155,15 @@ public class StatusTest {
         RecyclerView rec = saved_tab();
         assertEquals(2, rec.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.lin_nof).getVisibility());
+    }
+
+    @Test
+    public void folder_picked_again_keeps_its_saved_files() throws IOException {
+        // As after a lost grant: the download folder was made before, the statuses folder is asked again.
+        RuntimeEnvironment.getApplication().getSharedPreferences("get_data", 0).edit().putString("base_folder_name", "WhatsappStatusdow0").commit();
+        write(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS + "/WhatsappStatusdow0/whatsapp/a.jpg"), 2048);
+        pick(STATUSES);
+        assertEquals(1, saved_tab().getAdapter().getItemCount());
     }
 
     @Test
