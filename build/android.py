@@ -88,31 +88,19 @@ def app_res():
     shutil.rmtree(res, ignore_errors=True)
     shutil.copytree(os.path.join(ROOT, 'src/main/res'), res)
     declared_ids(res)
-    present = set()
+    present = {}  # (type, name as R.java spells it) -> resource name
     for folder, _, files in os.walk(res):
         kind = os.path.basename(folder).split('-')[0]
         for f in files:
-            path = os.path.join(folder, f)
             if kind != 'values':
-                present.add((kind, f.split('.')[0]))
+                present[(kind, f.split('.')[0])] = f.split('.')[0]
                 continue
-            for e in ET.parse(path).getroot():
-                t = e.get('type') if e.tag == 'item' else e.tag
-                present.add((t, e.get('name', '').replace('.', '_')))
-            if f.endswith('.xml') and kind in ('layout', 'menu'):
-                pass
-        if kind in ('layout', 'menu'):
-            for f in files:
-                present.update(('id', i) for i in re.findall(r'@\+id/(\w+)', open(os.path.join(folder, f)).read()))
-    ids = committed_ids()
-    names = {(t, n): n for t, n in present}
-    for folder, _, files in os.walk(os.path.join(res, 'values')):
-        for f in files:
             for e in ET.parse(os.path.join(folder, f)).getroot():
-                if e.tag == 'style':
-                    names[('style', e.get('name').replace('.', '_'))] = e.get('name')
-    entries = ''.join('<public type="%s" name="%s" id="0x%08x"/>\n' % (t, names[(t, n)], ids[(t, n)])
-                      for t, n in sorted(present) if (t, n) in ids)
+                name = e.get('name', '')
+                present[(e.get('type') if e.tag == 'item' else e.tag, name.replace('.', '_'))] = name
+    ids = committed_ids()
+    entries = ''.join('<public type="%s" name="%s" id="0x%08x"/>\n' % (key[0], present[key], ids[key])
+                      for key in sorted(present) if key in ids)
     open(os.path.join(res, 'values', 'public.xml'), 'w').write('<resources>\n%s</resources>\n' % entries)
     return res
 

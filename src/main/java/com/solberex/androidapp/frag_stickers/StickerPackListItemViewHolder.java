@@ -15,7 +15,6 @@ import com.solberex.androidapp.R;
  */
 public class StickerPackListItemViewHolder extends RecyclerView.ViewHolder {
 
-    public final View container;
     public final TextView titleView;
     public final TextView publisherView;
     public final Button addButton;
@@ -24,7 +23,6 @@ public class StickerPackListItemViewHolder extends RecyclerView.ViewHolder {
 
     public StickerPackListItemViewHolder(@NonNull View itemView) {
         super(itemView);
-        container = itemView.findViewById(R.id.sticker_store_row_container);
         titleView = itemView.findViewById(R.id.sticker_pack_title);
         publisherView = itemView.findViewById(R.id.sticker_pack_publisher);
         addButton = itemView.findViewById(R.id.add_button_on_list);
