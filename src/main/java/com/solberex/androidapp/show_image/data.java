@@ -23,11 +23,8 @@ public class data {
     }
 
     public data(Uri uri, int type, int click, boolean is_target_30, String name) {
+        this((String) null, type, click, is_target_30, name);
         this.uri = uri;
-        this.type = type;
-        this.click = click;
-        this.is_target_30 = is_target_30;
-        this.name = name;
     }
 
     public String getLink() {
