@@ -1,6 +1,7 @@
 package com.solberex.androidapp.frag_stickers;
 
 import static org.junit.Assert.*;
+import static com.solberex.androidapp.frag_status.StatusTest.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -169,7 +170,7 @@ public class StickersTest {
 
         StickerWhitelistProvider.mark_added("c");
         shadowOf(activity).receiveResult(sent.intent, Activity.RESULT_CANCELED, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.VISIBLE, row(rec, 2).findViewById(R.id.add_button_on_list).getVisibility());
 
         shadowOf(activity).receiveResult(sent.intent, Activity.RESULT_OK, null);

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.solberex.androidapp.frag_status.StatusTest.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -47,10 +47,6 @@ public class AdsTest {
         showing.setAccessible(true);
         showing.setBoolean(null, false);
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("get_data", 0);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static long logged(String message) {
