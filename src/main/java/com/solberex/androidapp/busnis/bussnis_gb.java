@@ -399,7 +399,7 @@ public class bussnis_gb extends AppCompatActivity {
 
         // The status fragment is shown first, before the tabs exist. commitAllowingStateLoss lets
         // this run from the picker callback even after state has been saved.
-        getSupportFragmentManager().beginTransaction().replace(R.id.linm, frag_status_saver.newInstance(whats_link_between_dow, whats_link_between, 1), "t1").addToBackStack(null).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.linm, frag_status_saver.newInstance(whats_link_between_dow, whats_link_between, 1), "t1").commitAllowingStateLoss();
         CustomTabLayout tabLayout = findViewById(R.id.tablayput);
         // Tabs are added only once, even when oncreates runs again. The listener below is still
         // added on every call.

@@ -329,11 +329,14 @@ public class frag_status extends Fragment {
         }
     }
 
+    // Kept so that onDestroyView can take it off the activity's tab layout.
+    private TabLayout.OnTabSelectedListener tab_listener;
+
     private void settabs() {
         // The status list is shown at once, without waiting for a tab selection.
         // commitAllowingStateLoss lets this run even from result callbacks that arrive after state
         // is saved.
-        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.linm, frag_status_saver.newInstance(whats_link_between_dow, whats_link_between, 0), "t1").addToBackStack(null).commitAllowingStateLoss();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.linm, frag_status_saver.newInstance(whats_link_between_dow, whats_link_between, 0), "t1").commitAllowingStateLoss();
         CustomTabLayout tabLayout = getActivity().findViewById(R.id.tablayput);
 
         // The two tabs are added only when the layout has none. This keeps a recreated fragment
@@ -343,7 +346,7 @@ public class frag_status extends Fragment {
             tabLayout.addTab(tabLayout.newTab().setTag("t2").setText(getResources().getString(R.string.saved)));
         }
 
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(tab_listener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Tags "t1" and "t2" set in settabs decide which fragment is shown. Any tag other
@@ -382,11 +385,12 @@ public class frag_status extends Fragment {
                                     // "path_ur_whatsapp" always names a statuses tree on this
                                     // branch.
                                     if (treeUri != null && treeUri.getPath() != null && treeUri.getPath().endsWith(".Statuses")) {
-                                        // Taking the persistable grant keeps access to the tree
-                                        // across restarts. That is what lets openDirectory skip
-                                        // the prompt later, once a ".Statuses" value is stored.
+                                        // Taking the persistable grant, read and write, keeps
+                                        // access to the tree across restarts. That is what lets
+                                        // openDirectory skip the prompt later, once a ".Statuses"
+                                        // value is stored.
                                         getActivity().getContentResolver().takePersistableUriPermission(treeUri,
-                                                Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                                                Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                                         // On this path whats_link_between holds a content tree URI
                                         // string, not a file path as on the pre-R branches. The
@@ -438,6 +442,7 @@ public class frag_status extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        ((TabLayout) getActivity().findViewById(R.id.tablayput)).removeOnTabSelectedListener(tab_listener);
         Log.e("dasadsdassd", "onDestroy status");
     }
 

@@ -30,6 +30,8 @@ public class frag_stickers extends Fragment implements interface_frag_stickers {
 
 
     private View rootView;
+    // True from a page asked for at the list's end until its answer or error comes back.
+    private boolean loading_page = false;
 
     public static frag_stickers newInstance() {
         return new frag_stickers();
@@ -88,9 +90,9 @@ public class frag_stickers extends Fragment implements interface_frag_stickers {
             @Override
             public void onScrolled(RecyclerView recyclerView, int deltaX, int deltaY) {
                 // Fires once the last item is fully visible; the size check keeps an empty list
-                // from matching position -1. Each qualifying scroll advances page_numb, and
-                // load_data ignores pages above 9.
-                if(load_data.stickerPackList.size() != 0 && packLayoutManager.findLastCompletelyVisibleItemPosition() == load_data.stickerPackList.size() - 1) {
+                // from matching position -1. Each qualifying scroll, while no page is on its way,
+                // advances page_numb, and load_data ignores pages above 9.
+                if(!loading_page && load_data.stickerPackList.size() != 0 && packLayoutManager.findLastCompletelyVisibleItemPosition() == load_data.stickerPackList.size() - 1) {
                     //bottom of list!
                     if(load_data.stickerPackList.size() == 0) {
                         rootView.findViewById(R.id.sticker_pack_list).setVisibility(View.GONE);
@@ -98,6 +100,7 @@ public class frag_stickers extends Fragment implements interface_frag_stickers {
                     }
                     rootView.findViewById(R.id.lin_no_internet).setVisibility(View.GONE);
                     load_data.page_numb++;
+                    loading_page = true;
                     load_data.get_all_sticker_packs_json(((MainActivity) getActivity()), getActivity());
                 }
             }
@@ -142,7 +145,7 @@ public class frag_stickers extends Fragment implements interface_frag_stickers {
 
     @Override
     public void update_all_date() {
-
+        loading_page = false;
         allStickerPacksListAdapter.notifyDataSetChanged();
         rootView.findViewById(R.id.sticker_pack_list).setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
@@ -153,6 +156,7 @@ public class frag_stickers extends Fragment implements interface_frag_stickers {
 
     @Override
     public void error_fetch_data() {
+        loading_page = false;
         rootView.findViewById(R.id.sticker_pack_list).setVisibility(View.GONE);
         rootView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
         rootView.findViewById(R.id.lin_no_internet).setVisibility(View.VISIBLE);

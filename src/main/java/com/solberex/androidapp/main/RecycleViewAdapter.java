@@ -135,22 +135,23 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             Glide.with(context).load(cachedFile).thumbnail(0.1f).into(holder.imageView1);
                         } else {
                             Log.e("dsdsds", "" + cachedFile.getAbsolutePath());
+                            // The item's link is read here, on the main thread, for the worker.
+                            final String link = list.get(i).getLink();
                             Thread thread = new Thread() {
                                 @Override
                                 public void run() {
                                     super.run();
                                     try {
-                                        // The position is read again on the worker thread, because
-                                        // the holder may have been rebound or moved since i was
-                                        // captured. A position of -1 throws and is caught below.
-                                        Bitmap bMap = ThumbnailUtils.createVideoThumbnail(list.get(viewHolder1.getAdapterPosition()).getLink(), 2);
+                                        Bitmap bMap = ThumbnailUtils.createVideoThumbnail(link, 2);
                                         if (activity != null) {
                                             activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     try {
-                                                        // Skips the Glide load if the activity is closing.
-                                                        if (!activity.isFinishing()) {
+                                                        // Skips the Glide load if the activity is closing,
+                                                        // or if the holder now shows another item.
+                                                        int position = holder.getAdapterPosition();
+                                                        if (!activity.isFinishing() && position != RecyclerView.NO_POSITION && list.get(position).getLink().equals(link)) {
                                                             Glide.with(context)
                                                                     .load(bMap)
                                                                     .thumbnail(0.1f)
@@ -162,7 +163,7 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                 }
                                             });
                                         }
-                                        File file = new File(list.get(viewHolder1.getAdapterPosition()).getLink());
+                                        File file = new File(link);
                                         File myDir = new File(context.getCacheDir() + "/WhatsappStatusdow/.cache");
                                         // Creates the cache directory so the write below does not
                                         // fail the first time.
@@ -170,12 +171,15 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                                         File cachedFile = new File(myDir, "cache" + file.getName().replace(".mp4", "") + ".jpg");
 
-                                        FileOutputStream fOut = new FileOutputStream(cachedFile);
-                                        // Quality 100 means JPEG at maximum quality. A null bitmap
-                                        // throws here and nothing is cached.
-                                        bMap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                                        fOut.flush();
-                                        fOut.close();
+                                        // Quality 100 means JPEG at maximum quality. Without a
+                                        // bitmap no file is made, and the stream is closed even
+                                        // when writing fails.
+                                        if (bMap != null) {
+                                            try (FileOutputStream fOut = new FileOutputStream(cachedFile)) {
+                                                bMap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                                                fOut.flush();
+                                            }
+                                        }
                                     } catch (Exception e) {
 
                                     }
@@ -206,8 +210,8 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public boolean onLongClick(View view) {
                     clicks(viewHolder1.getAdapterPosition());
-                    // Returning false lets a normal click follow the long press.
-                    return false;
+                    // Returning true consumes the press, so no click follows to undo the selection.
+                    return true;
                 }
             });
 

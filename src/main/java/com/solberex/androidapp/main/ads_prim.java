@@ -208,7 +208,7 @@ public class ads_prim extends AppCompatActivity {
      */
     private void chenge_select_def() {
         if (select_plan == 0) {
-            ((TextView) findViewById(R.id.txt_plan_monthly)).setTypeface(((TextView) findViewById(R.id.txt_plan_monthly)).getTypeface(), Typeface.NORMAL);
+            ((TextView) findViewById(R.id.txt_plan_monthly)).setTypeface(Typeface.create(((TextView) findViewById(R.id.txt_plan_monthly)).getTypeface(), Typeface.NORMAL));
             ((TextView) findViewById(R.id.txt_plan_monthly)).setTextColor(getResources().getColor(R.color.colorAccent));
             ((LinearLayout) findViewById(R.id.lin_plan_monthly)).setBackgroundColor(getResources().getColor(R.color.colorAccent_op));
         } else if (select_plan == 1) {

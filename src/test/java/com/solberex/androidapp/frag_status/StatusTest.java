@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.DocumentsContract;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -32,11 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatusTest {
@@ -88,6 +92,8 @@ public class StatusTest {
         assertTrue(picker.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI).toString().endsWith("/tree/primary%3AAndroid%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia%2F.Statuses"));
         assertTrue(activity.getSharedPreferences("get_data", 0).getString("path_ur_whatsapp", "").endsWith(".Statuses"));
         assertTrue(new File(MainActivity.root_download_path + "/WhatsappStatusdow0/whatsapp").isDirectory());
+        // the grant kept for the next start lets the folder be read, not only written
+        assertTrue(activity.getContentResolver().getPersistedUriPermissions().get(0).isReadPermission());
         RecyclerView rec = activity.findViewById(R.id.rec);
         assertEquals(2, rec.getAdapter().getItemCount());
     }
@@ -150,6 +156,9 @@ public class StatusTest {
         write(new File(saved, "a.jpg"), 1024);
         write(new File(saved, "sub/b.png"), 4096);
         write(new File(saved, "small.jpg"), 1023);
+        // a status list made again (as when its folder fails) leaves the tabs to the new one alone
+        activity.recrete_frag_status();
+        idle();
         ((TabLayout) activity.findViewById(R.id.tablayput)).getTabAt(0).select();
         idle();
         RecyclerView rec = saved_tab();
@@ -166,6 +175,22 @@ public class StatusTest {
         assertEquals(1, saved_tab().getAdapter().getItemCount());
     }
 
+    /**
+     * Holds a finger on the view until the long press shows its mark, then lifts it at once, while
+     * frames (and the tile's change animation) wait for the clock as on a device.
+     */
+    private static void long_press(View view, View mark) {
+        ShadowChoreographer.setPaused(true);
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        while (mark.getVisibility() != View.VISIBLE && SystemClock.uptimeMillis() - down < 2000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     @Test
     public void selection_is_left_by_the_back_arrow_and_the_back_key() throws IOException {
         File statuses = new File(Environment.getExternalStorageDirectory(), STATUSES);
@@ -176,7 +201,7 @@ public class StatusTest {
         View tool_delete = activity.findViewById(R.id.tool_delete);
         CheckBox all = activity.findViewById(R.id.rdio);
 
-        item(rec, 0).performLongClick();
+        long_press(item(rec, 0), tool_delete);
         assertEquals(View.VISIBLE, tool_delete.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.toolbarmainac).getVisibility());
         assertTrue(!all.isChecked());

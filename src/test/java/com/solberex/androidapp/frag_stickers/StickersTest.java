@@ -38,6 +38,8 @@ public class StickersTest {
     private static final byte[] STICKER = {'R', 'I', 'F', 'F', 1, 2, 3};
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final List<String> asked = new CopyOnWriteArrayList<>();
+    /** Page 2's answer waits for this. */
+    private final CountDownLatch page_2_held = new CountDownLatch(1);
     private HttpServer server;
     private String base;
     private MainActivity activity;
@@ -67,6 +69,9 @@ public class StickersTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             asked.add(exchange.getRequestURI().toString());
+            if (exchange.getRequestURI().getPath().equals("/pages/2.json")) {
+                try { page_2_held.await(10, TimeUnit.SECONDS); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+            }
             byte[] body = files.get(exchange.getRequestURI().getPath());
             exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
             if (body != null) try (OutputStream out = exchange.getResponseBody()) { out.write(body); }
@@ -86,6 +91,7 @@ public class StickersTest {
 
     @After
     public void stop() {
+        page_2_held.countDown();
         server.stop(0);
     }
 
@@ -133,6 +139,12 @@ public class StickersTest {
 
         // the end of the list asks for page 2, which the server lacks: the no-internet panel
         rec.scrollToPosition(12);
+        await(() -> asked.contains("/pages/2.json"));
+        // while page 2 is on its way, leaving the end and coming back asks for no further page
+        rec.scrollBy(0, -10);
+        rec.scrollBy(0, 10);
+        assertEquals(2, load_data.page_numb);
+        page_2_held.countDown();
         await(() -> activity.findViewById(R.id.lin_no_internet).getVisibility() == View.VISIBLE);
         assertTrue(asked.contains("/pages/2.json"));
         assertEquals(2, load_data.page_numb);
