@@ -127,16 +127,16 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }else {
                     try {
                         holder.btn_play.setVisibility(View.VISIBLE);
-                        File file = new File(list.get(i).getLink());
-                        // Thumbnails are cached as "cache<name without .mp4>.jpg", and the worker
-                        // below must write to the same path.
+                        // The item's link is read here, on the main thread, for the worker below.
+                        final String link = list.get(i).getLink();
+                        File file = new File(link);
+                        // Thumbnails are cached as "cache<name without .mp4>.jpg"; the worker below
+                        // writes there.
                         File cachedFile = new File(context.getCacheDir() + "/WhatsappStatusdow/.cache/cache" + file.getName().replace(".mp4", "") + ".jpg");
                         if (cachedFile.exists()) {
                             Glide.with(context).load(cachedFile).thumbnail(0.1f).into(holder.imageView1);
                         } else {
                             Log.e("dsdsds", "" + cachedFile.getAbsolutePath());
-                            // The item's link is read here, on the main thread, for the worker.
-                            final String link = list.get(i).getLink();
                             Thread thread = new Thread() {
                                 @Override
                                 public void run() {
@@ -163,13 +163,9 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                 }
                                             });
                                         }
-                                        File file = new File(link);
-                                        File myDir = new File(context.getCacheDir() + "/WhatsappStatusdow/.cache");
                                         // Creates the cache directory so the write below does not
                                         // fail the first time.
-                                        myDir.mkdirs();
-
-                                        File cachedFile = new File(myDir, "cache" + file.getName().replace(".mp4", "") + ".jpg");
+                                        cachedFile.getParentFile().mkdirs();
 
                                         // Quality 100 means JPEG at maximum quality. Without a
                                         // bitmap no file is made, and the stream is closed even
