@@ -54,8 +54,7 @@ public class frag_status extends Fragment {
      * the view is created.
      */
     public static frag_status newInstance() {
-        frag_status fragment = new frag_status();
-        return fragment;
+        return new frag_status();
     }
 
     @Override
@@ -79,7 +78,7 @@ public class frag_status extends Fragment {
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!checkPermission()) {
-                    checkper2();
+                    show_permission_dialog();
                 } else {
                     check_without_p();
                     whats_link_between = sharedPreferences.getString("path_ur_whatsapp", "");
@@ -98,15 +97,15 @@ public class frag_status extends Fragment {
             @Override
             public void onClick(View view) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                View view1 = getLayoutInflater().inflate(R.layout.activity_help, null);
-                view1.findViewById(R.id.cancel).setOnClickListener(view12 -> {
+                View dialogView = getLayoutInflater().inflate(R.layout.activity_help, null);
+                dialogView.findViewById(R.id.cancel).setOnClickListener(cancel -> {
                     // The dialog is dismissed only if it was created and is still showing, so a
                     // stale tap does nothing.
                     if (alertDialog != null && alertDialog.isShowing()) {
                         alertDialog.dismiss();
                     }
                 });
-                builder.setView(view1);
+                builder.setView(dialogView);
                 alertDialog = builder.create();
                 alertDialog.show();
             }
@@ -117,10 +116,10 @@ public class frag_status extends Fragment {
     /**
      * Creates the directory and any missing parents. An existing directory is left as it is.
      */
-    protected void filess(String fil) {
-        File wallpaperDirectory = new File(fil);
-        if (!wallpaperDirectory.exists()) {
-            wallpaperDirectory.mkdirs();
+    protected void make_folder(String fil) {
+        File directory = new File(fil);
+        if (!directory.exists()) {
+            directory.mkdirs();
         }
     }
 
@@ -129,25 +128,25 @@ public class frag_status extends Fragment {
         // "base_folder_name" alone is restored, and the caller reads "path_ur_whatsapp" from
         // preferences.
         if (sharedPreferences.getString("base_folder_name", "").isEmpty()) {
-            int app_nm = 0;
+            int folder_index = 0;
             // This loop finds the first index whose download folder is absent. For example, if
             // WhatsappStatusdow0 and WhatsappStatusdow1 exist, the new name is WhatsappStatusdow2.
             // The name is stored under "base_folder_name" and reused from then on.
             while (true) {
-                if (!new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/WhatsappStatusdow" + app_nm).exists()) {
+                if (!new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/WhatsappStatusdow" + folder_index).exists()) {
                     break;
                 }
-                app_nm++;
+                folder_index++;
             }
-            MainActivity.base_folder_name = "WhatsappStatusdow" + app_nm;
+            MainActivity.base_folder_name = "WhatsappStatusdow" + folder_index;
             editor.putString("base_folder_name", MainActivity.base_folder_name);
             // commit writes synchronously, so the name is already persisted before the folders are
             // created below.
             editor.commit();
-            filess(MainActivity.root_download_path + "/" + MainActivity.base_folder_name);
-            filess(MainActivity.root_download_path + "/" + MainActivity.base_folder_name + "/whatsapp");
-            filess(MainActivity.root_download_path + "/" + MainActivity.base_folder_name + "/whatsappbussniss");
-            filess(MainActivity.root_download_path + "/" + MainActivity.base_folder_name + "/gbwhatsapp");
+            make_folder(MainActivity.root_download_path + "/" + MainActivity.base_folder_name);
+            make_folder(MainActivity.root_download_path + "/" + MainActivity.base_folder_name + "/whatsapp");
+            make_folder(MainActivity.root_download_path + "/" + MainActivity.base_folder_name + "/whatsappbussniss");
+            make_folder(MainActivity.root_download_path + "/" + MainActivity.base_folder_name + "/gbwhatsapp");
 
             // The newer Android/media location is preferred. If it does not exist, the older
             // top-level folder is stored instead, whether or not that one exists either.
@@ -185,25 +184,25 @@ public class frag_status extends Fragment {
                     // Permissions are checked again instead of trusting the returned flag, because
                     // both read and write access must be granted before files are listed.
                     if (checkPermission()) {
-                        int app_nm = 0;
+                        int folder_index = 0;
                         // Here the index is computed before the stored name is checked. It is used
                         // only when no name has been saved yet.
                         while (true) {
-                            if (!new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/WhatsappStatusdow" + app_nm).exists()) {
+                            if (!new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/WhatsappStatusdow" + folder_index).exists()) {
                                 break;
                             }
-                            app_nm++;
+                            folder_index++;
                         }
                         if (sharedPreferences.getString("base_folder_name", "").isEmpty()) {
-                            MainActivity.base_folder_name = "WhatsappStatusdow" + app_nm;
+                            MainActivity.base_folder_name = "WhatsappStatusdow" + folder_index;
                             editor.putString("base_folder_name", MainActivity.base_folder_name);
                             editor.commit();
                             Log.e("dasadsdassd", "crete_file");
                             Log.e("dasadsdassd", MainActivity.root_download_path + "/" + MainActivity.base_folder_name);
-                            filess(MainActivity.root_download_path + "/" + MainActivity.base_folder_name);
-                            filess(MainActivity.root_download_path + "/" + MainActivity.base_folder_name + "/whatsapp");
-                            filess(MainActivity.root_download_path + "/" + MainActivity.base_folder_name + "/whatsappbussniss");
-                            filess(MainActivity.root_download_path + "/" + MainActivity.base_folder_name + "/gbwhatsapp");
+                            make_folder(MainActivity.root_download_path + "/" + MainActivity.base_folder_name);
+                            make_folder(MainActivity.root_download_path + "/" + MainActivity.base_folder_name + "/whatsapp");
+                            make_folder(MainActivity.root_download_path + "/" + MainActivity.base_folder_name + "/whatsappbussniss");
+                            make_folder(MainActivity.root_download_path + "/" + MainActivity.base_folder_name + "/gbwhatsapp");
                         } else {
                             MainActivity.base_folder_name = sharedPreferences.getString("base_folder_name", "");
                         }
@@ -221,12 +220,12 @@ public class frag_status extends Fragment {
                     } else {
                         // While permission stays denied, the non-cancelable explanation dialog
                         // returns, and each tap on its button asks again.
-                        checkper2();
+                        show_permission_dialog();
                     }
                 }
             });
 
-    protected void checkper2() {
+    protected void show_permission_dialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getResources().getString(R.string.Sorry));
         builder.setMessage(getResources().getString(R.string.permission));
@@ -270,32 +269,32 @@ public class frag_status extends Fragment {
                         // disk, the older top-level folder is used for the picker's starting
                         // point.
                         String file = "Android/media/com.whatsapp/WhatsApp/Media/.Statuses";
-                        File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + file);
-                        if (!wallpaperDirectory.exists()) {
+                        File statusesFolder = new File(Environment.getExternalStorageDirectory() + File.separator + file);
+                        if (!statusesFolder.exists()) {
                             file = "WhatsApp/Media/.Statuses";
                         }
                         // Slashes in the relative path are pre-encoded as %2F because the whole
                         // path forms a single document-id segment of the URI. Unencoded slashes
                         // would split it into separate path segments.
-                        file = file.replace("/".toString(), "%2F".toString());
-                        StorageVolume tracker_whatsapp = ((StorageManager) getActivity().getSystemService(Context.STORAGE_SERVICE)).getPrimaryStorageVolume();
-                        Intent intent = tracker_whatsapp.createOpenDocumentTreeIntent();
+                        file = file.replace("/", "%2F");
+                        StorageVolume primaryVolume = ((StorageManager) getActivity().getSystemService(Context.STORAGE_SERVICE)).getPrimaryStorageVolume();
+                        Intent intent = primaryVolume.createOpenDocumentTreeIntent();
                         Uri uri = intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI);
                         // Point the picker's initial location at the statuses folder
-                        String scheme = uri.toString();
+                        String initialUri = uri.toString();
                         // The picker's default initial URI is a root URI. Switching "/root/" to
                         // "/tree/" and appending "%3A" plus the encoded relative path makes it a
                         // tree URI for a folder on the primary volume, so the picker opens inside
                         // the statuses folder rather than at the volume root.
-                        scheme = scheme.replace("/root/", "/tree/");
+                        initialUri = initialUri.replace("/root/", "/tree/");
                         // "%3A" is the encoded ':' that separates the volume id from the relative
                         // path in a document id. For example, "WhatsApp/Media/.Statuses" becomes
                         // "%3AWhatsApp%2FMedia%2F.Statuses".
-                        scheme += "%3A" + file;
-                        uri = Uri.parse(scheme);
+                        initialUri += "%3A" + file;
+                        uri = Uri.parse(initialUri);
                         intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, uri);
                         intent.putExtra("android.content.extra.SHOW_ADVANCED", true);
-                        activity_login.launch(intent);
+                        pick_folder.launch(intent);
                     }
                 });
                 alertDialog.setCancelable(false);
@@ -303,22 +302,22 @@ public class frag_status extends Fragment {
                 alertDialog.show();
             } else {
                 if (sharedPreferences.getString("base_folder_name", "").isEmpty()) {
-                    int app_nm = 0;
+                    int folder_index = 0;
                     while (true) {
-                        if (!new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/WhatsappStatusdow" + app_nm).exists()) {
+                        if (!new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/WhatsappStatusdow" + folder_index).exists()) {
                             break;
                         }
-                        app_nm++;
+                        folder_index++;
                     }
-                    MainActivity.base_folder_name = "WhatsappStatusdow" + app_nm;
+                    MainActivity.base_folder_name = "WhatsappStatusdow" + folder_index;
                     editor.putString("base_folder_name", MainActivity.base_folder_name);
                     editor.commit();
                     Log.e("dasadsdassd", "crete_file");
                     Log.e("dasadsdassd", MainActivity.root_download_path + "/" + MainActivity.base_folder_name);
-                    filess(MainActivity.root_download_path + "/" + MainActivity.base_folder_name);
-                    filess(MainActivity.root_download_path + "/" + MainActivity.base_folder_name + "/whatsapp");
-                    filess(MainActivity.root_download_path + "/" + MainActivity.base_folder_name + "/whatsappbussniss");
-                    filess(MainActivity.root_download_path + "/" + MainActivity.base_folder_name + "/gbwhatsapp");
+                    make_folder(MainActivity.root_download_path + "/" + MainActivity.base_folder_name);
+                    make_folder(MainActivity.root_download_path + "/" + MainActivity.base_folder_name + "/whatsapp");
+                    make_folder(MainActivity.root_download_path + "/" + MainActivity.base_folder_name + "/whatsappbussniss");
+                    make_folder(MainActivity.root_download_path + "/" + MainActivity.base_folder_name + "/gbwhatsapp");
                 } else {
                     MainActivity.base_folder_name = sharedPreferences.getString("base_folder_name", "");
                 }
@@ -369,7 +368,7 @@ public class frag_status extends Fragment {
         });
     }
 
-    ActivityResultLauncher<Intent> activity_login = registerForActivityResult(
+    ActivityResultLauncher<Intent> pick_folder = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback<ActivityResult>() {
                 @Override
@@ -399,21 +398,21 @@ public class frag_status extends Fragment {
                                         editor.putString("path_ur_whatsapp", treeUri.toString());
                                         editor.commit();
 
-                                        int app_nm = 0;
+                                        int folder_index = 0;
                                         while (true) {
-                                            if (!new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/WhatsappStatusdow" + app_nm).exists()) {
+                                            if (!new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/WhatsappStatusdow" + folder_index).exists()) {
                                                 break;
                                             }
-                                            app_nm++;
+                                            folder_index++;
                                         }
                                         if (sharedPreferences.getString("base_folder_name", "").isEmpty()) {
-                                            MainActivity.base_folder_name = "WhatsappStatusdow" + app_nm;
+                                            MainActivity.base_folder_name = "WhatsappStatusdow" + folder_index;
                                             editor.putString("base_folder_name", MainActivity.base_folder_name);
                                             editor.commit();
-                                            filess(MainActivity.root_download_path + "/" + MainActivity.base_folder_name);
-                                            filess(MainActivity.root_download_path + "/" + MainActivity.base_folder_name + "/whatsapp");
-                                            filess(MainActivity.root_download_path + "/" + MainActivity.base_folder_name + "/whatsappbussniss");
-                                            filess(MainActivity.root_download_path + "/" + MainActivity.base_folder_name + "/gbwhatsapp");
+                                            make_folder(MainActivity.root_download_path + "/" + MainActivity.base_folder_name);
+                                            make_folder(MainActivity.root_download_path + "/" + MainActivity.base_folder_name + "/whatsapp");
+                                            make_folder(MainActivity.root_download_path + "/" + MainActivity.base_folder_name + "/whatsappbussniss");
+                                            make_folder(MainActivity.root_download_path + "/" + MainActivity.base_folder_name + "/gbwhatsapp");
                                         } else {
                                             MainActivity.base_folder_name = sharedPreferences.getString("base_folder_name", "");
                                         }
