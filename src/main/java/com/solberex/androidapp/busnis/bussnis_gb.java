@@ -53,10 +53,10 @@ public class bussnis_gb extends AppCompatActivity {
     private SharedPreferences sharedPreferences;
     private String whats_link_between;
     private String whats_link_between_dow;
-    private String pa;
+    private String statuses_path;
     private Toolbar toolbar;
     private AlertDialog alertDialog;
-    ActivityResultLauncher<Intent> activity_login =
+    ActivityResultLauncher<Intent> pick_folder =
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
@@ -208,9 +208,9 @@ public class bussnis_gb extends AppCompatActivity {
     }
 
     /**
-     * Sets the download folder and the fallback path "pa" for the chosen app. If no tree URI is
-     * saved it asks for folder access; otherwise it goes straight to oncreates. Below R it only
-     * calls oncreates.
+     * Sets the download folder and the fallback path "statuses_path" for the chosen app. If no tree
+     * URI is saved it asks for folder access; otherwise it goes straight to oncreates. Below R it
+     * only calls oncreates.
      */
     public void openDirectory() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -221,20 +221,20 @@ public class bussnis_gb extends AppCompatActivity {
                 whats_link_between_dow = MainActivity.root_download_path + "/" + MainActivity.base_folder_name + "/gbwhatsapp";
             }
 
-            pa = Environment.getExternalStorageDirectory() + File.separator + "Android/media/com.whatsapp.w4b/WhatsApp Business/Media/.Statuses";
+            statuses_path = Environment.getExternalStorageDirectory() + File.separator + "Android/media/com.whatsapp.w4b/WhatsApp Business/Media/.Statuses";
             if (getIntent().getStringExtra("type").equals("bs")) {
 
                 whats_link_between = sharedPreferences.getString("path_ur_whatsapp_bs", "");
                 Log.e("fddfsfd", "whats_link2=" + whats_link_between);
 
-                if (!new File(pa).exists()) {
-                    pa = Environment.getExternalStorageDirectory() + File.separator + "WhatsApp Business/Media/.Statuses";
+                if (!new File(statuses_path).exists()) {
+                    statuses_path = Environment.getExternalStorageDirectory() + File.separator + "WhatsApp Business/Media/.Statuses";
                 }
             } else {
                 whats_link_between = sharedPreferences.getString("path_ur_whatsapp_gb", "");
-                pa = Environment.getExternalStorageDirectory() + File.separator + "Android/media/com.gbwhatsapp/GBWhatsApp/Media/.Statuses";
-                if (!new File(pa).exists()) {
-                    pa = Environment.getExternalStorageDirectory() + File.separator + "GBWhatsApp/Media/.Statuses";
+                statuses_path = Environment.getExternalStorageDirectory() + File.separator + "Android/media/com.gbwhatsapp/GBWhatsApp/Media/.Statuses";
+                if (!new File(statuses_path).exists()) {
+                    statuses_path = Environment.getExternalStorageDirectory() + File.separator + "GBWhatsApp/Media/.Statuses";
                 }
             }
 
@@ -278,20 +278,20 @@ public class bussnis_gb extends AppCompatActivity {
                         // branch.
                         Intent intent = sm.getPrimaryStorageVolume().createOpenDocumentTreeIntent();
                         Uri uri = intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI);
-                        String scheme = uri.toString();
+                        String initialUri = uri.toString();
                         // The primary volume's initial URI ends in "/root/primary". Swapping
                         // "/root/" for "/tree/" and appending "%3A" plus the relative path turns
                         // it into a tree document id of the form "primary:<path>", so the picker
                         // opens inside the status folder. For example, ".../root/primary" becomes
                         // ".../tree/primary%3AGBWhatsApp%2FMedia%2F.Statuses".
-                        scheme = scheme.replace("/root/", "/tree/");
-                        scheme += "%3A" + path_ur_whatsapp;
-                        uri = Uri.parse(scheme);
+                        initialUri = initialUri.replace("/root/", "/tree/");
+                        initialUri += "%3A" + path_ur_whatsapp;
+                        uri = Uri.parse(initialUri);
                         intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, uri);
                         // Asks the picker to list device storage roots, which some devices hide by
                         // default.
                         intent.putExtra("android.content.extra.SHOW_ADVANCED", true);
-                        activity_login.launch(intent);
+                        pick_folder.launch(intent);
 
 
                     }
@@ -456,13 +456,13 @@ public class bussnis_gb extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        List<Fragment> listfrag = getSupportFragmentManager().getFragments();
-        for (Fragment i : listfrag) {
-            if (i != null && i.isVisible()) {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        for (Fragment fragment : fragments) {
+            if (fragment != null && fragment.isVisible()) {
                 // The activity handles back only when a visible fragment does not implement
                 // IOnBackPressed or declines the event. This check runs once for each visible
                 // fragment.
-                if (!(i instanceof IOnBackPressed) || !((IOnBackPressed) i).onBackPressed()) {
+                if (!(fragment instanceof IOnBackPressed) || !((IOnBackPressed) fragment).onBackPressed()) {
                     super.onBackPressed();
                 }
             }
