@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -68,13 +69,13 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return checked;
     }
 
-    public RecycleViewAdapter(ArrayList<data> data, Activity s, int from_where , LinearLayout tool_delete
+    public RecycleViewAdapter(ArrayList<data> data, Activity activity, int from_where , LinearLayout tool_delete
     , Toolbar toolbar , CheckBox rdio, CustomTabLayout customTabLayout , String whats_link_between_dow , String whats_link_between) {
-        this.context = s;
+        this.context = activity;
         this.whats_link_between_dow = whats_link_between_dow;
         this.whats_link_between = whats_link_between;
         this.list = data;
-        this.activity = s;
+        this.activity = activity;
         this.from_where = from_where;
         this.rdio = rdio;
         this.tool_delete = tool_delete;
@@ -83,34 +84,34 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int ViewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Any type other than 0 gets the ad layout.
-        if (ViewType == 0) {
+        if (viewType == 0) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_frag_recent, viewGroup, false);
-            return new MenuitemViewHolder(view);
+            return new MediaViewHolder(view);
         } else {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_ads, viewGroup, false);
-            return new MenuitemViewHolder1(view);
+            return new AdViewHolder(view);
         }
 
     }
 
     private void show_image_intent(int position) {
-        Intent p = new Intent(context, show_image.class);
-        p.putExtra("pos", position);
-        p.putExtra("whats_link_between_dow", whats_link_between_dow);
-        p.putExtra("whats_link_between", whats_link_between);
-        p.putExtra("from_where", from_where);
+        Intent intent = new Intent(context, show_image.class);
+        intent.putExtra("pos", position);
+        intent.putExtra("whats_link_between_dow", whats_link_between_dow);
+        intent.putExtra("whats_link_between", whats_link_between);
+        intent.putExtra("from_where", from_where);
         // On target 30 the item is read through its Uri; otherwise it is read through its file
         // path.
-        p.putExtra("is_target_30", list.get(position).getIs_target_30());
-        activity.startActivityForResult(p, REQUEST_CODE);
+        intent.putExtra("is_target_30", list.get(position).getIs_target_30());
+        activity.startActivityForResult(intent, REQUEST_CODE);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder1, int i) {
-        if (viewHolder1.getItemViewType() == 0) {
-            final MenuitemViewHolder holder = (MenuitemViewHolder) viewHolder1;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        if (viewHolder.getItemViewType() == 0) {
+            final MediaViewHolder holder = (MediaViewHolder) viewHolder;
 
             // Only ".mp4" names count as videos; any other name is shown as an image.
             if (!list.get(i).getName().endsWith(".mp4")){
@@ -142,7 +143,7 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 public void run() {
                                     super.run();
                                     try {
-                                        Bitmap bMap = ThumbnailUtils.createVideoThumbnail(link, 2);
+                                        Bitmap bMap = ThumbnailUtils.createVideoThumbnail(link, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                                         if (activity != null) {
                                             activity.runOnUiThread(new Runnable() {
                                                 @Override
@@ -195,9 +196,9 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (!checked) {
                         // The adapter position is used, not i, because the bound index goes stale
                         // after inserts or removals.
-                        show_image_intent(viewHolder1.getAdapterPosition());
+                        show_image_intent(viewHolder.getAdapterPosition());
                     }else {
-                        clicks(viewHolder1.getAdapterPosition());
+                        clicks(viewHolder.getAdapterPosition());
                     }
                 }
             });
@@ -205,7 +206,7 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.imageView1.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    clicks(viewHolder1.getAdapterPosition());
+                    clicks(viewHolder.getAdapterPosition());
                     // Returning true consumes the press, so no click follows to undo the selection.
                     return true;
                 }
@@ -214,19 +215,19 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (list.get(i).getClick() == 0) {
                 // A fill-after animation with equal start and end alpha keeps the tile dimmed at
                 // 0.5 or fully shown at 1.0.
-                AlphaAnimation alphaAnimation1 = new AlphaAnimation(1.0f, 1.0f);
-                alphaAnimation1.setFillAfter(true);
-                holder.imageView1.startAnimation(alphaAnimation1);
+                AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 1.0f);
+                alphaAnimation.setFillAfter(true);
+                holder.imageView1.startAnimation(alphaAnimation);
                 holder.img_check.setVisibility(View.GONE);
             } else {
-                AlphaAnimation alphaAnimation1 = new AlphaAnimation(0.5f, 0.5f);
-                alphaAnimation1.setFillAfter(true);
-                holder.imageView1.startAnimation(alphaAnimation1);
+                AlphaAnimation alphaAnimation = new AlphaAnimation(0.5f, 0.5f);
+                alphaAnimation.setFillAfter(true);
+                holder.imageView1.startAnimation(alphaAnimation);
                 holder.img_check.setVisibility(View.VISIBLE);
             }
 
         }else {
-            MenuitemViewHolder1 holder = (MenuitemViewHolder1) viewHolder1;
+            AdViewHolder holder = (AdViewHolder) viewHolder;
             Log.e("ssasassa" , "ads");
             setupBannerAd(holder.ad_view_container);
         }
@@ -312,24 +313,24 @@ public class RecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return list.get(position).getType();
     }
 
-    private class MenuitemViewHolder extends RecyclerView.ViewHolder {
+    private class MediaViewHolder extends RecyclerView.ViewHolder {
         private ImageView imageView1;
         private ImageView btn_play;
         private ImageView img_check;
 
-        private MenuitemViewHolder(View itemView) {
+        private MediaViewHolder(View itemView) {
             super(itemView);
-            imageView1 = (ImageView) itemView.findViewById(R.id.row_frag_img_1);
-            btn_play = (ImageView) itemView.findViewById(R.id.btn_play);
-            img_check = (ImageView) itemView.findViewById(R.id.img_check);
+            imageView1 = itemView.findViewById(R.id.row_frag_img_1);
+            btn_play = itemView.findViewById(R.id.btn_play);
+            img_check = itemView.findViewById(R.id.img_check);
         }
     }
 
-    private class MenuitemViewHolder1 extends RecyclerView.ViewHolder {
+    private class AdViewHolder extends RecyclerView.ViewHolder {
         private FrameLayout ad_view_container;
-        private MenuitemViewHolder1(View itemView) {
+        private AdViewHolder(View itemView) {
             super(itemView);
-            ad_view_container = (FrameLayout) itemView.findViewById(R.id.ad_view_container);
+            ad_view_container = itemView.findViewById(R.id.ad_view_container);
         }
     }
 }
