@@ -56,7 +56,7 @@ public class show_image extends AppCompatActivity {
                 }
             }
         } else {
-            for (File file : frag_save.findsong(new File(from_where == 0 ? whats_link_between : whats_link_between_dow))) {
+            for (File file : frag_save.find_media(new File(from_where == 0 ? whats_link_between : whats_link_between_dow))) {
                 list.add(new data(file.getPath(), 0, 0, false, file.getName()));
             }
         }

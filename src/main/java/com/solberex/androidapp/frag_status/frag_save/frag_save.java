@@ -1,6 +1,7 @@
 package com.solberex.androidapp.frag_status.frag_save;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -13,13 +14,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solberex.androidapp.R;
-import com.solberex.androidapp.main.CustomTabLayout;
 import com.solberex.androidapp.main.IOnBackPressed;
 import com.solberex.androidapp.main.NpaGridLayoutManager;
 import com.solberex.androidapp.main.RecycleViewAdapter;
@@ -70,8 +69,8 @@ public class frag_save extends Fragment implements IOnBackPressed {
         if (getActivity().getIntent() != null) {
             getActivity().getIntent().getStringExtra("saved_link");
         }
-        recyclerView = (RecyclerView) v.findViewById(R.id.rec);
-        tool_delete = (LinearLayout) v.findViewById(R.id.tool_delete);
+        recyclerView = v.findViewById(R.id.rec);
+        tool_delete = v.findViewById(R.id.tool_delete);
         rdio = v.findViewById(R.id.rdio);
         rdio.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,8 +78,8 @@ public class frag_save extends Fragment implements IOnBackPressed {
                 rdio_checked();
             }
         });
-        ImageView img_delete = (ImageView) v.findViewById(R.id.img_delete);
-        ((ImageView) v.findViewById(R.id.img_back)).setOnClickListener(new View.OnClickListener() {
+        ImageView img_delete = v.findViewById(R.id.img_delete);
+        v.findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 back_select();
@@ -93,7 +92,7 @@ public class frag_save extends Fragment implements IOnBackPressed {
             }
         });
         recyclerView.setHasFixedSize(true);
-        sharedPreferences = getActivity().getSharedPreferences("get_data", 0);
+        sharedPreferences = getActivity().getSharedPreferences("get_data", Context.MODE_PRIVATE);
         gridLayoutManager = new NpaGridLayoutManager(getActivity(), 3);
         // On a 3-column grid, type 0 items take one cell and any other type spans the whole row. A
         // position outside list, which can happen while the list is cleared and refilled, falls
@@ -117,8 +116,8 @@ public class frag_save extends Fragment implements IOnBackPressed {
         });
         recyclerView.setLayoutManager(gridLayoutManager);
         recycleViewAdapter = new RecycleViewAdapter(list, getActivity(),
-                1, tool_delete, (Toolbar) getActivity().findViewById(R.id.toolbarmainac), rdio,
-                (CustomTabLayout) getActivity().findViewById(R.id.tablayput), whats_link_between_dow, whats_link_between);
+                1, tool_delete, getActivity().findViewById(R.id.toolbarmainac), rdio,
+                getActivity().findViewById(R.id.tablayput), whats_link_between_dow, whats_link_between);
         recyclerView.setAdapter(recycleViewAdapter);
         return v;
     }
@@ -153,17 +152,16 @@ public class frag_save extends Fragment implements IOnBackPressed {
      * entered. Suffix matching is case-sensitive. If listFiles returns null, the exception is
      * swallowed and the files gathered so far are returned.
      */
-    public static ArrayList<File> findsong(File root) {
+    public static ArrayList<File> find_media(File root) {
         ArrayList<File> al = new ArrayList<File>();
         File[] files = root.listFiles();
         try {
             for (File singleFile : files) {
                 if (singleFile.isDirectory() && !singleFile.isHidden()) {
-                    al.addAll(findsong(singleFile));
+                    al.addAll(find_media(singleFile));
                 } else {
                     if (singleFile.getName().endsWith(".jpeg") || singleFile.getName().endsWith(".jpg") || singleFile.getName().endsWith(".mp4") || singleFile.getName().endsWith(".png") || singleFile.getName().endsWith(".gif")) {
-                        double x = Integer.parseInt(String.valueOf(singleFile.length() / 1024));
-                        if (x > 0) {
+                        if (singleFile.length() / 1024 > 0) {
                             al.add(singleFile);
                         }
                     }
@@ -194,8 +192,8 @@ public class frag_save extends Fragment implements IOnBackPressed {
             // are shown again before the list is reloaded.
             recycleViewAdapter.setChecked(false);
             tool_delete.setVisibility(View.GONE);
-            ((Toolbar) getActivity().findViewById(R.id.toolbarmainac)).setVisibility(View.VISIBLE);
-            ((CustomTabLayout) getActivity().findViewById(R.id.tablayput)).setVisibility(View.VISIBLE);
+            getActivity().findViewById(R.id.toolbarmainac).setVisibility(View.VISIBLE);
+            getActivity().findViewById(R.id.tablayput).setVisibility(View.VISIBLE);
         }
         resume_get_data();
     }
@@ -208,7 +206,7 @@ public class frag_save extends Fragment implements IOnBackPressed {
         list.clear();
         get_files();
         recycleViewAdapter.notifyDataSetChanged();
-        RelativeLayout lin_nof = (RelativeLayout) v.findViewById(R.id.lin_nof);
+        RelativeLayout lin_nof = v.findViewById(R.id.lin_nof);
         if (list.size() == 0) {
             if (getActivity() != null && getActivity().findViewById(R.id.how_to_use) != null)
                 getActivity().findViewById(R.id.how_to_use).setVisibility(View.VISIBLE);
@@ -222,13 +220,12 @@ public class frag_save extends Fragment implements IOnBackPressed {
         // An empty download path means there is nothing to scan, so the list stays empty.
         if (whats_link_between_dow.isEmpty())
             return;
-        ArrayList<File> fileArrayList = findsong(new File(whats_link_between_dow));
+        ArrayList<File> fileArrayList = find_media(new File(whats_link_between_dow));
         for (int j = 0; j < fileArrayList.size(); j++) {
             try {
-                // This repeats the at-least-1-KB check that findsong already applied. Every item
+                // This repeats the at-least-1-KB check that find_media already applied. Every item
                 // is added as type 0, so each one takes a single grid cell.
-                int x = Integer.parseInt(String.valueOf(fileArrayList.get(j).length()/1024));
-                if (x > 0) {
+                if (fileArrayList.get(j).length() / 1024 > 0) {
                     Log.e("accacas",""+fileArrayList.get(j).getName());
                     list.add(new data(fileArrayList.get(j).getPath(), 0, 0, false, fileArrayList.get(j).getName()));
                 }
@@ -276,7 +273,7 @@ public class frag_save extends Fragment implements IOnBackPressed {
 
         builder.setPositiveButton(getResources().getString(R.string.confirm), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 // Deletes from disk every item whose click flag is 1. Failures are ignored. After
                 // that, the selection is reset and the list is reloaded so that deleted files
                 // disappear.
@@ -314,9 +311,9 @@ public class frag_save extends Fragment implements IOnBackPressed {
         recycleViewAdapter.notifyDataSetChanged();
         tool_delete.setVisibility(View.GONE);
 
-        ((Toolbar) getActivity().findViewById(R.id.toolbarmainac)).setVisibility(View.VISIBLE);
+        getActivity().findViewById(R.id.toolbarmainac).setVisibility(View.VISIBLE);
 
-        ((CustomTabLayout) getActivity().findViewById(R.id.tablayput)).setVisibility(View.VISIBLE);
+        getActivity().findViewById(R.id.tablayput).setVisibility(View.VISIBLE);
         rdio.setChecked(false);
         recycleViewAdapter.setChecked(false);
     }

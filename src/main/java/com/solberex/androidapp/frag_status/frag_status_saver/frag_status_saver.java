@@ -1,6 +1,7 @@
 package com.solberex.androidapp.frag_status.frag_status_saver;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solberex.androidapp.R;
 import com.solberex.androidapp.busnis.bussnis_gb;
-import com.solberex.androidapp.main.CustomTabLayout;
 import com.solberex.androidapp.main.IOnBackPressed;
 import com.solberex.androidapp.main.MainActivity;
 import com.solberex.androidapp.main.NpaGridLayoutManager;
@@ -99,11 +98,11 @@ public class frag_status_saver extends Fragment implements IOnBackPressed {
             getActivity().getIntent().getStringExtra("saved_link");
 
         }
-        sharedPreferences = getActivity().getSharedPreferences("get_data", 0);
+        sharedPreferences = getActivity().getSharedPreferences("get_data", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.rec);
-        tool_delete = (LinearLayout) v.findViewById(R.id.tool_delete);
+        recyclerView = v.findViewById(R.id.rec);
+        tool_delete = v.findViewById(R.id.tool_delete);
         rdio = v.findViewById(R.id.rdio);
         rdio.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -112,8 +111,8 @@ public class frag_status_saver extends Fragment implements IOnBackPressed {
             }
         });
 
-        ImageView img_delete = (ImageView) v.findViewById(R.id.img_delete);
-        ImageView img_back = (ImageView) v.findViewById(R.id.img_back);
+        ImageView img_delete = v.findViewById(R.id.img_delete);
+        ImageView img_back = v.findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,8 +148,8 @@ public class frag_status_saver extends Fragment implements IOnBackPressed {
         });
         recyclerView.setLayoutManager(gridLayoutManager);
         recycleViewAdapter = new RecycleViewAdapter(list, getActivity(),
-                0, tool_delete, (Toolbar) getActivity().findViewById(R.id.toolbarmainac), rdio,
-                (CustomTabLayout) getActivity().findViewById(R.id.tablayput), whats_link_between_dow, whats_link_between);
+                0, tool_delete, getActivity().findViewById(R.id.toolbarmainac), rdio,
+                getActivity().findViewById(R.id.tablayput), whats_link_between_dow, whats_link_between);
         recyclerView.setAdapter(recycleViewAdapter);
 
         return v;
@@ -163,7 +162,7 @@ public class frag_status_saver extends Fragment implements IOnBackPressed {
         // it is parsed as a tree Uri granted through the storage access framework.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             Log.e("fddfsfd", "2:" + whats_link_between);
-            ArrayList<File> fileArrayList = findsong(new File(whats_link_between));
+            ArrayList<File> fileArrayList = find_media(new File(whats_link_between));
             for (int j = 0; j < fileArrayList.size(); j++) {
                 try {
                     list.add(new data(fileArrayList.get(j).getPath(), 0, 0, false, fileArrayList.get(j).getName()));
@@ -241,21 +240,20 @@ public class frag_status_saver extends Fragment implements IOnBackPressed {
      * Same as the scan in frag_save, except that listFiles is inside the try, so a null root
      * listing also yields an empty list.
      */
-    private ArrayList<File> findsong(File root) {
+    private ArrayList<File> find_media(File root) {
         ArrayList<File> al = new ArrayList<File>();
         try {
             File[] files = root.listFiles();
             for (File singleFile : files) {
 
                 if (singleFile.isDirectory() && !singleFile.isHidden()) {
-                    al.addAll(findsong(singleFile));
+                    al.addAll(find_media(singleFile));
                 } else {
 
                     if (singleFile.getName().endsWith(".jpeg") || singleFile.getName().endsWith(".jpg") ||
                             singleFile.getName().endsWith(".mp4") || singleFile.getName().endsWith(".png") ||
                             singleFile.getName().endsWith(".gif")) {
-                        double x = Integer.parseInt(String.valueOf(singleFile.length() / 1024));
-                        if (x > 0)
+                        if (singleFile.length() / 1024 > 0)
                             al.add(singleFile);
                     }
                 }
@@ -286,8 +284,8 @@ public class frag_status_saver extends Fragment implements IOnBackPressed {
         // attached when it resumes.
         recycleViewAdapter.setChecked(false);
         tool_delete.setVisibility(View.GONE);
-        ((Toolbar) getActivity().findViewById(R.id.toolbarmainac)).setVisibility(View.VISIBLE);
-        ((CustomTabLayout) getActivity().findViewById(R.id.tablayput)).setVisibility(View.VISIBLE);
+        getActivity().findViewById(R.id.toolbarmainac).setVisibility(View.VISIBLE);
+        getActivity().findViewById(R.id.tablayput).setVisibility(View.VISIBLE);
         resume_get_data();
     }
 
@@ -300,10 +298,10 @@ public class frag_status_saver extends Fragment implements IOnBackPressed {
         // is dismissed.
         if (list.size() == 0) {
 
-            LinearLayout lin_help = (LinearLayout) v.findViewById(R.id.lin_help);
+            LinearLayout lin_help = v.findViewById(R.id.lin_help);
             lin_help.setVisibility(View.VISIBLE);
 
-            Button btn_help = (Button) v.findViewById(R.id.btn_help);
+            Button btn_help = v.findViewById(R.id.btn_help);
             btn_help.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -312,7 +310,7 @@ public class frag_status_saver extends Fragment implements IOnBackPressed {
                     LayoutInflater inflater = getLayoutInflater();
                     View dialogLayout = inflater.inflate(R.layout.activity_help, null);
 
-                    TextView cancel_nav = (TextView) dialogLayout.findViewById(R.id.cancel);
+                    TextView cancel_nav = dialogLayout.findViewById(R.id.cancel);
 
                     cancel_nav.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -331,7 +329,7 @@ public class frag_status_saver extends Fragment implements IOnBackPressed {
         } else {
             if (getActivity() != null && getActivity().findViewById(R.id.how_to_use) != null)
                 getActivity().findViewById(R.id.how_to_use).setVisibility(View.VISIBLE);
-            LinearLayout lin_help = (LinearLayout) v.findViewById(R.id.lin_help);
+            LinearLayout lin_help = v.findViewById(R.id.lin_help);
             lin_help.setVisibility(View.GONE);
             if (alertDialog != null && alertDialog.isShowing())
                 alertDialog.dismiss();
@@ -371,7 +369,7 @@ public class frag_status_saver extends Fragment implements IOnBackPressed {
 
         builder.setPositiveButton(getResources().getString(R.string.confirm), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 for (int j = 0; j < list.size(); j++) {
                     try {
                         // Items whose type is 1 are skipped, so only items of other types can be
@@ -411,9 +409,9 @@ public class frag_status_saver extends Fragment implements IOnBackPressed {
         recycleViewAdapter.notifyDataSetChanged();
         tool_delete.setVisibility(View.GONE);
 
-        ((Toolbar) getActivity().findViewById(R.id.toolbarmainac)).setVisibility(View.VISIBLE);
+        getActivity().findViewById(R.id.toolbarmainac).setVisibility(View.VISIBLE);
 
-        ((CustomTabLayout) getActivity().findViewById(R.id.tablayput)).setVisibility(View.VISIBLE);
+        getActivity().findViewById(R.id.tablayput).setVisibility(View.VISIBLE);
         rdio.setChecked(false);
         recycleViewAdapter.setChecked(false);
     }
