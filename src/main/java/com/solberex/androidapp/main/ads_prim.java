@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -52,9 +51,9 @@ public class ads_prim extends AppCompatActivity {
      * returns. If one is missing, the later indexes shift and get() can pick the wrong plan or
      * throw.
      */
-    private List<SkuDetails> list_buy_coins = new ArrayList<>();
+    private List<SkuDetails> list_plans = new ArrayList<>();
     /**
-     * Index of the chosen plan, which is also the index into list_buy_coins. It starts on the
+     * Index of the chosen plan, which is also the index into list_plans. It starts on the
      * yearly plan (1).
      */
     private int select_plan = 1;
@@ -68,9 +67,6 @@ public class ads_prim extends AppCompatActivity {
         public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
             // The response code is not checked, so MainActivity is opened on a failed
             // acknowledgement as well.
-            int responseCode = billingResult.getResponseCode();
-
-
             Intent intent = new Intent(ads_prim.this, MainActivity.class);
             // CLEAR_TOP brings back an existing MainActivity instead of stacking a new one on top
             // of this screen.
@@ -104,19 +100,19 @@ public class ads_prim extends AppCompatActivity {
                     // screen with a toast.
                     if (select_plan == 0) {
                         BillingFlowParams flowParams = BillingFlowParams.newBuilder()
-                                .setSkuDetails(list_buy_coins.get(0))
+                                .setSkuDetails(list_plans.get(0))
                                 .build();
-                        int responseCode = billingClient.launchBillingFlow(ads_prim.this, flowParams).getResponseCode();
+                        billingClient.launchBillingFlow(ads_prim.this, flowParams);
                     } else if (select_plan == 1) {
                         BillingFlowParams flowParams = BillingFlowParams.newBuilder()
-                                .setSkuDetails(list_buy_coins.get(1))
+                                .setSkuDetails(list_plans.get(1))
                                 .build();
-                        int responseCode = billingClient.launchBillingFlow(ads_prim.this, flowParams).getResponseCode();
+                        billingClient.launchBillingFlow(ads_prim.this, flowParams);
                     } else {
                         BillingFlowParams flowParams = BillingFlowParams.newBuilder()
-                                .setSkuDetails(list_buy_coins.get(2))
+                                .setSkuDetails(list_plans.get(2))
                                 .build();
-                        int responseCode = billingClient.launchBillingFlow(ads_prim.this, flowParams).getResponseCode();
+                        billingClient.launchBillingFlow(ads_prim.this, flowParams);
 
                     }
 
@@ -210,15 +206,15 @@ public class ads_prim extends AppCompatActivity {
         if (select_plan == 0) {
             ((TextView) findViewById(R.id.txt_plan_monthly)).setTypeface(Typeface.create(((TextView) findViewById(R.id.txt_plan_monthly)).getTypeface(), Typeface.NORMAL));
             ((TextView) findViewById(R.id.txt_plan_monthly)).setTextColor(getResources().getColor(R.color.colorAccent));
-            ((LinearLayout) findViewById(R.id.lin_plan_monthly)).setBackgroundColor(getResources().getColor(R.color.colorAccent_op));
+            findViewById(R.id.lin_plan_monthly).setBackgroundColor(getResources().getColor(R.color.colorAccent_op));
         } else if (select_plan == 1) {
             ((TextView) findViewById(R.id.txt_plan_yearly)).setTypeface(((TextView) findViewById(R.id.txt_plan_monthly)).getTypeface(), Typeface.NORMAL);
             ((TextView) findViewById(R.id.txt_plan_yearly)).setTextColor(getResources().getColor(R.color.colorAccent));
-            ((LinearLayout) findViewById(R.id.lin_plan_yearly)).setBackgroundColor(getResources().getColor(R.color.colorAccent_op));
+            findViewById(R.id.lin_plan_yearly).setBackgroundColor(getResources().getColor(R.color.colorAccent_op));
         } else {
             ((TextView) findViewById(R.id.txt_plan_six_month)).setTypeface(((TextView) findViewById(R.id.txt_plan_monthly)).getTypeface(), Typeface.NORMAL);
             ((TextView) findViewById(R.id.txt_plan_six_month)).setTextColor(getResources().getColor(R.color.colorAccent));
-            ((LinearLayout) findViewById(R.id.lin_plan_six_month)).setBackgroundColor(getResources().getColor(R.color.colorAccent_op));
+            findViewById(R.id.lin_plan_six_month).setBackgroundColor(getResources().getColor(R.color.colorAccent_op));
         }
 
     }
@@ -231,15 +227,15 @@ public class ads_prim extends AppCompatActivity {
         if (select_plan == 0) {
             ((TextView) findViewById(R.id.txt_plan_monthly)).setTypeface(((TextView) findViewById(R.id.txt_plan_monthly)).getTypeface(), Typeface.BOLD);
             ((TextView) findViewById(R.id.txt_plan_monthly)).setTextColor(getResources().getColor(R.color.white));
-            ((LinearLayout) findViewById(R.id.lin_plan_monthly)).setBackgroundColor(getResources().getColor(R.color.colorAccent));
+            findViewById(R.id.lin_plan_monthly).setBackgroundColor(getResources().getColor(R.color.colorAccent));
         } else if (select_plan == 1) {
             ((TextView) findViewById(R.id.txt_plan_yearly)).setTypeface(((TextView) findViewById(R.id.txt_plan_monthly)).getTypeface(), Typeface.BOLD);
             ((TextView) findViewById(R.id.txt_plan_yearly)).setTextColor(getResources().getColor(R.color.white));
-            ((LinearLayout) findViewById(R.id.lin_plan_yearly)).setBackgroundColor(getResources().getColor(R.color.colorAccent));
+            findViewById(R.id.lin_plan_yearly).setBackgroundColor(getResources().getColor(R.color.colorAccent));
         } else {
             ((TextView) findViewById(R.id.txt_plan_six_month)).setTypeface(((TextView) findViewById(R.id.txt_plan_monthly)).getTypeface(), Typeface.BOLD);
             ((TextView) findViewById(R.id.txt_plan_six_month)).setTextColor(getResources().getColor(R.color.white));
-            ((LinearLayout) findViewById(R.id.lin_plan_six_month)).setBackgroundColor(getResources().getColor(R.color.colorAccent));
+            findViewById(R.id.lin_plan_six_month).setBackgroundColor(getResources().getColor(R.color.colorAccent));
         }
 
     }
@@ -305,7 +301,7 @@ public class ads_prim extends AppCompatActivity {
                                                                                      List<SkuDetails> skuDetailsList) {
                                                         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK
                                                                 && skuDetailsList != null) {
-                                                            // The outer loop walks skuList, so list_buy_coins
+                                                            // The outer loop walks skuList, so list_plans
                                                             // keeps the monthly, yearly, 6_month order whatever
                                                             // order the store replies in.
                                                             for (String product_id : skuList) {
@@ -327,7 +323,7 @@ public class ads_prim extends AppCompatActivity {
                                                                             }
                                                                         });
                                                                         Log.e("dsadsdsa", "" + skuDetails);
-                                                                        list_buy_coins.add(skuDetails);
+                                                                        list_plans.add(skuDetails);
                                                                     }
 
                                                                 }
