@@ -61,7 +61,7 @@ public class frag_stickers extends Fragment implements interface_frag_stickers {
             public void onClick(View view) {
                 rootView.findViewById(R.id.sticker_pack_list).setVisibility(View.GONE);
                 rootView.findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
-                rootView.findViewById(R.id.lin_no_internet).setVisibility(View.GONE);;
+                rootView.findViewById(R.id.lin_no_internet).setVisibility(View.GONE);
                 load_data.get_all_sticker_packs_json(((MainActivity) getActivity()), getActivity());
             }
         });

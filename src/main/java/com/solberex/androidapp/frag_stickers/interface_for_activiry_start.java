@@ -5,7 +5,7 @@ package com.solberex.androidapp.frag_stickers;
  */
 public interface interface_for_activiry_start {
 
-    public void interface_for_activiry_start();
-    public void interface_for_activiry_start_error();
+    public void page_loaded();
+    public void page_failed();
 
 }

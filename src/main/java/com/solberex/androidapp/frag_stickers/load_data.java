@@ -34,7 +34,7 @@ public class load_data {
     private static RequestQueue requestQueue;
     private static boolean get_more_data = true;
 
-    public static void get_all_sticker_packs_json(interface_for_activiry_start interface_for_activiry_start, Context context) {
+    public static void get_all_sticker_packs_json(interface_for_activiry_start listener, Context context) {
         if(!get_more_data) return;
         // no pages are requested past number 9
         if(page_numb > 9) return;
@@ -65,12 +65,12 @@ public class load_data {
                             // Sends the whole list to the content provider after each page, not
                             // just the new packs.
                             StickerContentProvider.match_c(stickerPackList, context);
-                            interface_for_activiry_start.interface_for_activiry_start();
+                            listener.page_loaded();
 
                         } catch (Exception e) {
                             Log.e("api_page", "ex = " + response);
                             Log.e("api_page", "ex = " + e.getMessage());
-                            interface_for_activiry_start.interface_for_activiry_start_error();
+                            listener.page_failed();
                         }
                     }
                 },
@@ -79,7 +79,7 @@ public class load_data {
                     public void onErrorResponse(VolleyError error) {
                         get_more_data = true;
                         Log.e("api_page", "onErrorResponse=" + error);
-                        interface_for_activiry_start.interface_for_activiry_start_error();
+                        listener.page_failed();
                     }
                 })
         {
@@ -163,9 +163,9 @@ public class load_data {
         for (int i = 0; i < stickerArray.length(); i++) {
             JSONObject jsonObject = stickerArray.getJSONObject(i);
             final int id = jsonObject.getInt("id");
-            final String identifier = jsonObject.getString("image_file");
+            final String imageFileName = jsonObject.getString("image_file");
             ArrayList<String> emojis = new ArrayList<>(3);
-            stickers.add(new Sticker(identifier, emojis, id));
+            stickers.add(new Sticker(imageFileName, emojis, id));
         }
         } catch (Exception e) {
             Log.e("api_page", "Exception3=" + e.getMessage());
