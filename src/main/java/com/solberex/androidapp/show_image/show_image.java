@@ -95,16 +95,13 @@ public class show_image extends AppCompatActivity {
      * is overwritten, so saving twice keeps one file.
      */
     private void save() {
-        try {
-            InputStream in = item.getIs_target_30() ? getContentResolver().openInputStream(item.getUri()) : new FileInputStream(item.getLink());
-            OutputStream out = new FileOutputStream(new File(whats_link_between_dow, item.getName()));
+        try (InputStream in = item.getIs_target_30() ? getContentResolver().openInputStream(item.getUri()) : new FileInputStream(item.getLink());
+             OutputStream out = new FileOutputStream(new File(whats_link_between_dow, item.getName()))) {
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) > 0) {
                 out.write(buffer, 0, n);
             }
-            in.close();
-            out.close();
             Toast.makeText(this, R.string.saved, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Log.e("show_image", "" + e.getMessage());
