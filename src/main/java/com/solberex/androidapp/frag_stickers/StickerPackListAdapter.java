@@ -88,9 +88,10 @@ public class StickerPackListAdapter extends RecyclerView.Adapter<StickerPackList
     }
 
     public void setImageRowSpec(int maxNumberOfImagesInARow, int minMarginBetweenImages) {
-        this.minMarginBetweenImages = minMarginBetweenImages;
-        if (this.maxNumberOfImagesInARow != maxNumberOfImagesInARow) {
+        // Rows bound before are laid out again when either value changes.
+        if (this.maxNumberOfImagesInARow != maxNumberOfImagesInARow || this.minMarginBetweenImages != minMarginBetweenImages) {
             this.maxNumberOfImagesInARow = maxNumberOfImagesInARow;
+            this.minMarginBetweenImages = minMarginBetweenImages;
             notifyDataSetChanged();
         }
     }
